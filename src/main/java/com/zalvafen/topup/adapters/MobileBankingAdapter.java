@@ -1,0 +1,62 @@
+package com.zalvafen.topup.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import m0.Y_2;
+import m0.z_2;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Rows use m_banking_item_lay, the same layout as OperatorAdapter and PayBillAdapter.
+ */
+public class MobileBankingAdapter extends z_2 {
+
+    public interface OnMBankingClick {
+    }
+
+    @Override
+    public Y_2 g(ViewGroup parent, int viewType) {
+        View v = LayoutInflater
+                .from(null)
+                .inflate(LayoutIds.m_banking_item_lay, parent, false);
+
+
+        ViewHolder holder = new ViewHolder(v);
+
+
+        ImageView iv = v.findViewById(ViewIds.item_logo);
+        TextView tv = v.findViewById(ViewIds.item_name);
+
+        LinearLayout mainContainer = v.findViewById(ViewIds.mBankLay);
+
+
+        return holder;
+    }
+
+
+    @Override
+    public void f(Y_2 holder, int position) {
+        throw null;
+    }
+
+    @Override
+    public int a() {
+        throw null;
+    }
+
+    /**
+     * Holds only the item view and keeps no child views.
+     */
+    public static class ViewHolder extends Y_2 {
+        public ViewHolder(View itemView){
+            super(itemView);
+        }
+    }
+}

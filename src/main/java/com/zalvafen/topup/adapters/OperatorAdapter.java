@@ -1,0 +1,63 @@
+package com.zalvafen.topup.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import m0.Y_2;
+import m0.z_2;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Uses m_banking_item_lay like MobileBankingAdapter. It takes no constructor arguments, so it
+ * holds no list or listener.
+ */
+public class OperatorAdapter extends z_2 {
+
+    public interface OnOperatorClick {
+    }
+
+    @Override
+    public Y_2 g(ViewGroup parent, int viewType) {
+        View v = LayoutInflater
+                .from(null)
+                .inflate(LayoutIds.m_banking_item_lay, parent, false);
+
+
+        ViewHolder holder = new ViewHolder(v);
+
+
+        ImageView iv = v.findViewById(ViewIds.item_logo);
+        TextView tv = v.findViewById(ViewIds.item_name);
+
+        LinearLayout mainContainer = v.findViewById(ViewIds.mBankLay);
+
+
+        return holder;
+    }
+
+
+    @Override
+    public void f(Y_2 holder, int position) {
+        throw null;
+    }
+
+    @Override
+    public int a() {
+        throw null;
+    }
+
+    /**
+     * Wraps the item view only.
+     */
+    public static class ViewHolder extends Y_2 {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.zalvafen.topup.auth;
+
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callbacks for PIN screen requests. In error handling, mode 0 parses the body and other modes
+ * only close loading. Response handling is the same for every mode.
+ */
+public final class LogoutCallback implements w0.l_2, w0.m_2 {
+    public final int mode;
+    public final PInActivity activity;
+
+    public LogoutCallback(PInActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void e(w0.o_2 error) {
+        switch (mode) {
+            case 0:
+                String errorMessage = "An error occurred.";
+                // Stays empty when the body has no errors.session entry, so the 401 toast can be
+                // blank.
+                String sessionMessage = "";
+
+                if (error.f != null) {
+                    try {
+                        // The body is read as UTF-8 JSON. A parse failure keeps the default
+                        // message.
+                        String jsonResponse = new String(error.f.b, StandardCharsets.UTF_8);
+
+                        JSONObject rootObj = new JSONObject(jsonResponse);
+                        errorMessage = rootObj.optString("message", "An error occurred.");
+
+                        if (rootObj.has("errors")) {
+                            JSONObject errorsObj = rootObj.getJSONObject("errors");
+                            if (errorsObj.has("session")) {
+                                sessionMessage = errorsObj.getString("session");
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Log.e("@@@", e.getMessage());
+                    }
+
+                    // Only 401 opens the session dialog. Other codes show the server message as a
+                    // toast.
+                    if (error.f.a == 401) {
+                        activity.sessionDialog.show();
+                        activity.sessionDialog.setContent(errorMessage, sessionMessage);
+                        activity.sessionDialog.attach(activity, activity.loading);
+
+                        Toast.makeText(activity, sessionMessage, Toast.LENGTH_SHORT).show();
+                        Log.e("@@@", sessionMessage);
+                    } else {
+                        Toast.makeText(activity, "Error: " + errorMessage, Toast.LENGTH_SHORT).show();
+                        Log.e("@@@", "Error: " + errorMessage);
+                    }
+                } else {
+                    Toast.makeText(activity, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Log.e("@@@", "Network error: " + error.getMessage());
+                }
+                // In every branch of mode 0, loading is closed 1.5 seconds later.
+                new Handler().postDelayed(
+                        new PinDelayedAction(activity, 1),
+                        1500
+                );
+                break;
+
+            default:
+                activity.loading.dismiss();
+                Log.e("error", String.valueOf(error));
+                break;
+        }
+    }
+
+    @Override
+    public void i(Object response) {
+        JSONObject jsonResponse = (JSONObject) response;
+        try {
+            if (jsonResponse.getBoolean("status")) {
+                activity.loading.dismiss();
+                // Only the auth token is removed before the delayed move to login.
+                activity.prefs.editor.remove("auth_token");
+                activity.prefs.editor.apply();
+
+                new Handler().postDelayed(
+                        new PinDelayedAction(activity, 2),
+                        600
+                );
+            } else {
+                // A false status leaves the token and the user on this screen.
+                Toast.makeText(activity, "Logout Failed", Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

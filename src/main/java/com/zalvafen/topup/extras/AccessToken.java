@@ -1,0 +1,4 @@
+package com.zalvafen.topup.extras;
+
+public class AccessToken {
+}

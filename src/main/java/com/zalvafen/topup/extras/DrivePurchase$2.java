@@ -1,0 +1,50 @@
+package com.zalvafen.topup.extras;
+
+import android.widget.TextView;
+
+import app.resources.DrawableRes;
+
+import com.bumptech.glide.l_2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import w0.m_2;
+
+class DrivePurchase$2 implements m_2 {
+    public final DrivePurchase drivePurchase;
+    public final TextView balanceView, nameView;
+    public final CircleImageView profileView;
+
+    public DrivePurchase$2(DrivePurchase drivePurchase, TextView balanceView, TextView nameView, CircleImageView profileView) {
+        this.drivePurchase = drivePurchase;
+        this.balanceView = balanceView;
+        this.nameView = nameView;
+        this.profileView = profileView;
+    }
+
+    @Override
+    public final void i(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            boolean isSuccess = jsonObject.getBoolean("status");
+            if (isSuccess) {
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                double b = dataObject.getDouble("balance");
+                balanceView.setText(String.valueOf(b));
+                String name = dataObject.getString("name");
+                String name_1 = "\uD83D\uDC4B Hello, " + name;
+                nameView.setText(name_1);
+                String image = dataObject.getString("profile");
+                ((l_2) com.bumptech.glide.b_2.f(drivePurchase.getContext())
+                        .r(image)
+                        .o(DrawableRes.boy))
+                        .E(profileView);
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalvafen.topup.extras;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+import com.zalvafen.topup.utils.Base;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Objects;
+
+import w0.j;
+import w0.k_2;
+
+public class DrivePurchase extends Dialog {
+    static {
+        System.loadLibrary("native-lib");
+    }
+    public EditText numberEt, pinEt;
+    public Button confirmBtn;
+    public String dataValue, purchaseValue;
+    public static final int DEFAULT_CODE = 0;
+    public SharedPreferenceManager prefs;
+    public Loading loading;
+    public TextView balanceTv, nameTv;
+    public CircleImageView profileImg;
+
+    private native String data();
+    private native String drivePurchase();
+
+    protected DrivePurchase() {
+        super(null);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.drive_purchase_layout);
+
+        String mid;
+        String a0 = data();
+        String[] a = a0.split(":");
+        if (a.length == 3 ) {
+            mid = a[1];
+            mid = Base.decode(a[0], mid);
+            dataValue = mid + a[2];
+        }
+
+        String b0 = drivePurchase();
+        String[] b = b0.split(":");
+        if (b.length == 3 ) {
+            mid = b[1];
+            mid = Base.decode(b[0], mid);
+            purchaseValue = mid + b[2];
+        }
+
+        prefs = new SharedPreferenceManager(getContext());
+        findViewById(ViewIds.closeBtn).setOnClickListener(new DrivePurchaseClickListener(this, 1));
+        TextView amountTv = findViewById(ViewIds.amountTv);
+        TextView offer_name_tv = findViewById(ViewIds.offer_name_tv);
+        balanceTv = findViewById(ViewIds.mainBalanceTv);
+        nameTv = findViewById(ViewIds.nameTv);
+        profileImg = findViewById(ViewIds.profileImg);
+        loading = new Loading(getContext());
+
+        numberEt = (EditText) findViewById(ViewIds.numberEt);
+        pinEt = (EditText) findViewById(ViewIds.pinEt);
+        confirmBtn = (Button) findViewById(ViewIds.confirmBtn);
+
+        j jsonObjectRequest = new DrivePurchase$3(
+                this,
+                dataValue,
+                new DrivePurchase$2(this, balanceTv, nameTv, profileImg),
+                new DrivePurchaseErrorListener(this, 0)
+        );
+        jsonObjectRequest.p = false;
+        k_2 requestQueue = R2.b_2.o(getContext());
+        requestQueue.a(jsonObjectRequest);
+        requestQueue.e.a();
+
+        confirmBtn.setOnClickListener(new DrivePurchaseClickListener(this, 0));
+
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
+        getWindow().setLayout((int)(getContext().getResources().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        setCancelable(false);
+    }
+}

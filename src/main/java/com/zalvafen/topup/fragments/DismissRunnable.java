@@ -1,0 +1,36 @@
+package com.zalvafen.topup.fragments;
+
+// Dismisses the loading dialog of the target chosen by actionCode
+public final class DismissRunnable implements Runnable {
+    public final int actionCode;
+    public final Object target;
+
+    public DismissRunnable(int actionCode, Object target) {
+        this.actionCode = actionCode;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // The target must be the type its code expects: 0 HistoryFragment$2, 1 NCCFragment$3, 2
+        // SendFragment$1, 3 HistoryFragment, any other code SendFragment. A mismatch throws
+        // ClassCastException.
+        switch (actionCode) {
+            case 0:
+                ((HistoryFragment$2) target).fragment.loading.dismiss();
+                break;
+            case 1:
+                ((NCCFragment$3) target).fragment.loading.dismiss();
+                break;
+            case 2:
+                ((SendFragment$1) target).fragment.loading.dismiss();
+                break;
+            case 3:
+                ((HistoryFragment) target).loading.dismiss();
+                break;
+            default:
+                ((SendFragment) target).loading.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.zalvafen.topup.fragments;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalvafen.topup.model.ExchangeRates;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import w0.l_2;
+import w0.m_2;
+import w0.o_2;
+
+import app.resources.DrawableRes;
+
+import util.HeaderHelper;
+
+/**
+ * One class serves as both success and error listener. For logout, type 0 handles the reply and
+ * type 1 its errors. Any other type handles the profile load and its errors.
+ */
+public final class ProfileResponseCallback implements m_2, l_2 {
+
+    public final int callbackType;
+    public final ProfileFragment profileFragment;
+
+    public ProfileResponseCallback(ProfileFragment fragment, int type) {
+        this.callbackType = type;
+        this.profileFragment = fragment;
+    }
+
+    @Override
+    public void e(o_2 error) {
+        ProfileFragment f = this.profileFragment;
+        switch (this.callbackType) {
+            // A failed logout only closes the dialog and logs. The stored token is kept.
+            case 1:
+                f.loading.dismiss();
+                Log.e("error", String.valueOf(error));
+                return;
+            default:
+                int i2 = ProfileFragment.DEFAULT_FLAG;
+                f.getClass();
+                // With no response at all, only a network-error toast is shown.
+                w0.g_2 response = error.f;
+                if (response != null) {
+                    // These defaults survive a body that is not JSON, so the toasts still get
+                    // text. The session text stays empty unless "errors.session" exists.
+                    String message = "An error occurred.";
+                    String session = "";
+                    try {
+                        String responseBody = new String(response.b);
+                        JSONObject json = new JSONObject(responseBody);
+                        message = json.optString("message", "An error occurred.");
+                        if (json.has("errors")) {
+                            JSONObject errorsObject = json.getJSONObject("errors");
+                            if (errorsObject.has("session")) {
+                                session = errorsObject.getString("session");
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // A 401 opens the response-message dialog with the server text and hands it
+                    // the loading dialog. Other statuses only show a toast.
+                    if (response.a == 401) {
+                        f.responseMsg.show();
+                        f.responseMsg.setMessages(message, session);
+                        f.responseMsg.attach(f.l(), f.loading);
+                        Toast.makeText(f.n(), session, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(f.n(), HeaderHelper.concat("Error: ", message), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(f.n(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                // This is posted on every branch, so the loading dialog always closes 100 ms
+                // later.
+                new Handler().postDelayed(new ProfileDelayedTask(f, 1), 100);
+                return;
+        }
+    }
+
+    @Override
+    public void i(Object data) {
+        ProfileFragment f = this.profileFragment;
+        switch (this.callbackType) {
+            case 0:
+                int i = ProfileFragment.DEFAULT_FLAG;
+                f.getClass();
+                try {
+                    // The token is removed only when "status" is true. A missing "status" is
+                    // caught and logged, and the dialog stays open.
+                    if (((JSONObject) data).getBoolean("status")) {
+                        f.loading.dismiss();
+                        SharedPreferences.Editor editor = f.prefs.editor;
+                        editor.remove("auth_token");
+                        editor.apply();
+                        // Login opens 600 ms after the token is cleared.
+                        new Handler().postDelayed(new ProfileDelayedTask(f, 3), 600);
+                    } else {
+                        Toast.makeText(f.n(), "Logout Failed", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+            default:
+                int i2 = ProfileFragment.DEFAULT_FLAG;
+                f.getClass();
+                try {
+                    JSONObject response = (JSONObject) data;
+                    // A missing key anywhere in this block is rethrown unchecked, so the delayed
+                    // dismiss below is not posted.
+                    boolean success = response.getBoolean("status");
+                    Log.i("@@@", response.toString());
+                    if (success) {
+                        JSONObject userData = response.getJSONObject("data");
+                        f.nameText.setText(userData.getString("name"));
+                        f.phoneText.setText(userData.getString("phone"));
+                        com.bumptech.glide.Glide.with(f.n()).load(userData.getString("profile")).o(DrawableRes.boy).into(f.avatarImage);
+                        JSONArray currencies = response.getJSONArray("exchange_rates");
+                        // The list is cleared before refilling so repeated loads don't duplicate
+                        // rates. The adapter is told only after the whole list is built.
+                        f.exchangeItems.clear();
+                        for (int j = 0; j < currencies.length(); j++) {
+                            JSONObject currency = currencies.getJSONObject(j);
+                            currency.getInt("id");
+                            String flag = currency.getString("flag");
+                            String name = currency.getString("currency_name");
+                            String rate = currency.getString("exchange_rate");
+                            String percentage = currency.getString("percent_rate");
+                            ExchangeRates rates = new ExchangeRates();
+                            rates.a = flag;
+                            rates.b = name;
+                            rates.c = rate;
+                            rates.d = percentage;
+                            f.exchangeItems.add(rates);
+                        }
+                        f.exchangeAdapter.d();
+                        f.exchangeList.clear();
+                        // "banners" may come either as an object keyed by id or as an array
+                        Object banners = response.get("banners");
+                        int k = 0;
+                        if (banners instanceof JSONObject) {
+                            JSONObject bannersObj = (JSONObject) banners;
+                            // Banners follow the order keys() returns, not their ids.
+                            Iterator<String> it = bannersObj.keys();
+                            while (it.hasNext()) {
+                                String url = bannersObj.getJSONObject(it.next()).getString("banner");
+                                f.exchangeList.add(new f1.a_2(url));
+                            }
+                        } else if (banners instanceof JSONArray) {
+                            JSONArray bannersArr = (JSONArray) banners;
+                            while (k < bannersArr.length()) {
+                                String url = bannersArr.getJSONObject(k).getString("banner");
+                                f.exchangeList.add(new f1.a_2(url));
+                                k++;
+                            }
+                        }
+                        f.imageSlider.b(3500L);
+                        f.imageSlider.a(f.exchangeList);
+                    }
+                    // Also runs when "status" is false, so the dialog closes without the views
+                    // being updated.
+                    new Handler().postDelayed(new ProfileDelayedTask(f, 2), 100);
+                    return;
+                } catch (JSONException e2) {
+                    throw new RuntimeException(e2);
+                }
+        }
+    }
+}

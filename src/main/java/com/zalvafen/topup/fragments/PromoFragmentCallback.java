@@ -1,0 +1,89 @@
+package com.zalvafen.topup.fragments;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zalvafen.topup.adapters.PromoAdapter;
+import com.zalvafen.topup.addmoney.AllBanksActivity;
+import com.zalvafen.topup.model.Promo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import w0.m_2;
+
+/**
+ * Fills the promo list from the server reply and opens the bank list with the tapped promo's
+ * terms.
+ */
+public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickListener, m_2 {
+
+    public final PromoFragment promoFragment;
+
+    public PromoFragmentCallback(PromoFragment fragment) {
+        this.promoFragment = fragment;
+    }
+
+    @Override
+    public void i(Object obj) {
+        int i = PromoFragment.DEFAULT_FLAG;
+        PromoFragment f = this.promoFragment;
+        f.getClass();
+        try {
+            // The dialog is closed before parsing, so it closes even when parsing fails.
+            f.loading.dismiss();
+            JSONObject response = (JSONObject) obj;
+            if (response.getBoolean("status")) {
+                JSONArray promosArray = response.getJSONArray("data");
+                // The existing list is cleared and refilled in place, not replaced.
+                ArrayList<Promo> newList = f.promoList;
+                newList.clear();
+                for (int j = 0; j < promosArray.length(); j++) {
+                    JSONObject promoObj = promosArray.getJSONObject(j);
+                    Promo promo = new Promo();
+                    promoObj.optInt("id");
+                    // opt getters turn missing fields into "" or 0 instead of throwing. Only a
+                    // missing "status" or "data" reaches the catch.
+                    promo.a = promoObj.optString("title");
+                    promo.b = promoObj.optString("code");
+                    promo.d = promoObj.optString("bonus_type");
+                    promo.e = promoObj.optInt("bonus_value");
+                    promo.g = promoObj.optString("end_date");
+                    promo.f = promoObj.optInt("min_amount");
+                    promo.c = promoObj.optString("message");
+                    newList.add(promo);
+                }
+                f.promoAdapter.d();
+            } else {
+                // The earlier list is not cleared here, so old promos stay shown.
+                Toast.makeText(f.n(), "No promo found", Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(f.n(), "Parse error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onPromoClick(Promo promo) {
+        int i = PromoFragment.DEFAULT_FLAG;
+        PromoFragment f = this.promoFragment;
+        f.getClass();
+        Intent intent = new Intent(f.n(), AllBanksActivity.class);
+        // Only the promo extras carry values. The bank extras are present but null, and "id" is 0.
+        intent.putExtra("logo", (String) null);
+        intent.putExtra("name", (String) null);
+        intent.putExtra("id", 0);
+        intent.putExtra("ac_number", (String) null);
+        intent.putExtra("ac_holder", (String) null);
+        intent.putExtra("country", (String) null);
+        intent.putExtra("promo_code", promo.b);
+        intent.putExtra("bonus_type", promo.d);
+        intent.putExtra("bonus_value", promo.e);
+        intent.putExtra("min_amount", promo.f);
+        f.startActivity(intent);
+    }
+}

@@ -1,0 +1,75 @@
+package com.zalvafen.topup.fragments;
+
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalvafen.topup.adapters.HomeMobileBankingAdapter;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.HeaderHelper;
+
+import w0.l_2;
+import w0.o_2;
+
+/**
+ * Error handler for send-screen requests. It matches the profile screen's handling, but it decodes
+ * the body as UTF-8 and logs parse failures.
+ */
+public final class SendErrorListener
+implements l_2,
+HomeMobileBankingAdapter.OnMBankingClick {
+    public final SendFragment sendFragment;
+
+    public SendErrorListener(SendFragment fragment) {
+        this.sendFragment = fragment;
+    }
+
+    @Override
+    public void e(o_2 error) {
+        SendFragment f = this.sendFragment;
+        int defaultFlag = SendFragment.DEFAULT_FLAG;
+        f.getClass();
+        w0.g_2 response = error.f;
+        // With no response, only a network-error toast is shown.
+        if (response != null) {
+            // These defaults are kept if the body is not JSON. The session text stays empty unless
+            // "errors.session" exists.
+            String message = "An error occurred.";
+            String session = "";
+            try {
+                String responseBody = new String(response.b, StandardCharsets.UTF_8);
+                JSONObject json = new JSONObject(responseBody);
+                message = json.optString("message", "An error occurred.");
+                if (json.has("errors")) {
+                    JSONObject errorsObject = json.getJSONObject("errors");
+                    if (errorsObject.has("session")) {
+                        session = errorsObject.getString("session");
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.e("@@@", e.getMessage());
+            }
+            // Only a 401 opens the response-message dialog. Other statuses just show a toast.
+            if (response.a == 401) {
+                f.responseMsg.show();
+                f.responseMsg.setMessages(message, session);
+                f.responseMsg.attach(f.l(), f.loading);
+                Toast.makeText(f.n(), session, Toast.LENGTH_SHORT).show();
+            } else {
+                String errorMsg = HeaderHelper.concat("Error: ", message);
+                Toast.makeText(f.n(), errorMsg, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            String networkError = "Network error: " + error.getMessage();
+            Toast.makeText(f.n(), networkError, Toast.LENGTH_SHORT).show();
+        }
+        // Task 4 is posted 100 ms later on every path, including the 401 one.
+        new Handler().postDelayed(new DismissRunnable(4, f), 100);
+    }
+}

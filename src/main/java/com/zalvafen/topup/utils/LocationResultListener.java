@@ -1,0 +1,142 @@
+package com.zalvafen.topup.utils;
+
+import J2.f;
+import J2.j;
+
+import K2.l_2;
+
+import L2.u_2;
+
+import P1.s_2;
+
+import Z2.i;
+
+import android.app.PendingIntent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.WorkSource;
+
+import androidx.activity.n_2;
+
+import com.zalvafen.topup.auth.RegisterActivity;
+
+import d3.e_2;
+import d3.m_2;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Mode selects the role. 0 handles settings-check success, 1 settings-check failure, 2 a
+ * current-location result and 3 its failure. onSuccess treats any non-zero mode as a location
+ * result; b treats any mode but 1 as a fetch failure.
+ */
+public final class LocationResultListener implements e_2, d3.d_2 {
+    public final int mode;
+    public final LocationCountryHelper helper;
+
+    public LocationResultListener(LocationCountryHelper locationCountryHelper, int mode) {
+        this.mode = mode;
+        this.helper = locationCountryHelper;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                LocationCountryHelper locationCountryHelper = this.helper;
+                i.a(100);
+                Z2.a_2 currentLocationRequest = new Z2.a_2(60000L, 0, 100, Long.MAX_VALUE, false, 0, null, new WorkSource(null), null);
+                RegisterActivity activity = locationCountryHelper.activity;
+                // Permissions can change between calls, so they are checked again; 0 is
+                // PERMISSION_GRANTED. An error is reported only if both are missing.
+                if (E.d_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        && E.d_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    locationCountryHelper.callback.onLocationError("Permission not granted");
+                } else {
+                    f client = locationCountryHelper.fusedLocationClient;
+                    B3.i builder = new B3.i(1);
+                    builder.b = true;
+                    builder.d = new s_2(7, currentLocationRequest);
+                    builder.c = 2415;
+                    m_2 task = client.b(0, builder.f());
+                    // The location arrives in mode 2 and a failure in mode 3.
+                    LocationResultListener successListener = new LocationResultListener(locationCountryHelper, 2);
+                    l_2 executor = d3.i.a;
+                    task.d(executor, successListener);
+                    task.c(executor, new LocationResultListener(locationCountryHelper, 3));
+                }
+                return;
+            }
+            default: {
+                Location location = (Location) obj;
+                LocationCountryHelper locationCountryHelper = this.helper;
+                LocationCountryHelper.Callback callback = locationCountryHelper.callback;
+                // A null fix is reported as a prompt to enable GPS rather than as a failure.
+                if (location == null) {
+                    callback.onLocationError("Please turn on GPS and wait");
+                    return;
+                }
+                try {
+                    // Only the first address is asked for. Any geocoder exception becomes the
+                    // generic "Country detection error".
+                    List<Address> fromLocation = new Geocoder(locationCountryHelper.activity, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (fromLocation == null || fromLocation.isEmpty()) {
+                        callback.onLocationError("Could not detect country");
+                        return;
+                    }
+                    String countryCode = fromLocation.get(0).getCountryCode();
+                    String countryName = fromLocation.get(0).getCountryName();
+                    // The code is checked, but the name is delivered, and the name can still be
+                    // null.
+                    if (countryCode != null && !countryCode.isEmpty()) {
+                        callback.onCountryDetected(countryName);
+                        return;
+                    } else {
+                        callback.onLocationError("Country code not found");
+                        return;
+                    }
+                } catch (Exception e) {
+                    callback.onLocationError("Country detection error");
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(Exception e) {
+        switch (this.mode) {
+            case 1: {
+                LocationCountryHelper locationCountryHelper = this.helper;
+                LocationCountryHelper.Callback callback = locationCountryHelper.callback;
+                // When the failure is a j carrying a resolution, the enable-location prompt is
+                // launched with request code 1001. With no resolution, no callback fires.
+                if (e instanceof j) {
+                    try {
+                        J2.d_2 apiException = (j) e;
+                        n_2 activity = locationCountryHelper.activity;
+                        PendingIntent resolution = apiException.f.j;
+                        if (resolution != null) {
+                            u_2.f(resolution);
+                            activity.startIntentSenderForResult(resolution.getIntentSender(), 1001, null, 0, 0, 0);
+                        }
+                    } catch (Exception resolveError) {
+                        callback.onLocationError("Unable to enable GPS");
+                    }
+                } else {
+                    callback.onLocationError("Please turn on GPS");
+                }
+                return;
+            }
+            default: {
+                LocationCountryHelper locationCountryHelper = this.helper;
+                // The message ends in "null" when the exception has no message.
+                String message = "Location fetch failed: " + e.getMessage();
+                locationCountryHelper.callback.onLocationError(message);
+                return;
+            }
+        }
+    }
+}

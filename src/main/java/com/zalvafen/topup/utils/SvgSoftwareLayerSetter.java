@@ -1,0 +1,4 @@
+package com.zalvafen.topup.utils;
+
+public class SvgSoftwareLayerSetter {
+}

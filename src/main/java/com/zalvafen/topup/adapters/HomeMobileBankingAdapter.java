@@ -1,7 +1,5 @@
 package com.zalvafen.topup.adapters;
 
-import C3.l_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +13,7 @@ import com.zalvafen.topup.model.MBankingModel;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -25,7 +22,7 @@ import app.resources.ViewIds;
  * Shows a list of MBankingModel entries, each as a logo and a name. The items list is held as
  * given, and its size is the row count.
  */
-public class HomeMobileBankingAdapter extends z_2 {
+public class HomeMobileBankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final SendErrorListener clickListener;
     public final Context context;
@@ -38,7 +35,7 @@ public class HomeMobileBankingAdapter extends z_2 {
         this.clickListener = clickListener;
     }
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent supplies the layout params. With false, the view is returned unattached, and
         // the caller decides when to attach it.
         View view = LayoutInflater.from(context)
@@ -47,26 +44,27 @@ public class HomeMobileBankingAdapter extends z_2 {
     }
 
     @Override
-    public void f(Y_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder h = (ViewHolder) holder;
         // items is a raw ArrayList, so every element must be an MBankingModel or this cast throws.
         MBankingModel item = (MBankingModel) items.get(position);
 
         Glide.with(context)
-                .r(item.logo)
+                .load(item.logo)
                 .into(h.logo);
 
         h.name.setText(item.name);
 
-        h.f.setOnClickListener(new l_2(this, item, 3));
+        // OnMBankingClick declares no method, so a tap on a row has no action.
+        h.itemView.setOnClickListener(v -> { });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final ImageView logo;
         public final TextView name;
         public ViewHolder(View itemView){

@@ -1,6 +1,6 @@
 package com.zalvafen.topup.adapters;
 
-import E.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,7 @@ import com.zalvafen.topup.screens.InstallmentsActivity;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorIds;
 import app.resources.DrawableRes;
@@ -24,7 +23,7 @@ import app.resources.ViewIds;
  * One row per Installment, showing the bill number, amount, last date and a pay button styled by
  * status.
  */
-public class InstallmentAdapter extends z_2 {
+public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final InstallmentsActivity activity;
     public final ArrayList items;
 
@@ -34,12 +33,12 @@ public class InstallmentAdapter extends z_2 {
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(this.activity).inflate(LayoutIds.installments_item_layout, parent, false));
     }
 
     @Override
-    public void f(Y_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         Installment installment = (Installment) this.items.get(position);
         // Labels are built by concatenation, e.g. billNo 1024 gives "Bill No: #1024".
@@ -54,20 +53,20 @@ public class InstallmentAdapter extends z_2 {
         if (status.equals("unpaid")) {
             button.setText("Pay");
             button.setBackgroundResource(DrawableRes.button_graphics_one);
-            button.setBackgroundTintList(d_2.c(installmentsActivity, ColorIds.red));
+            button.setBackgroundTintList(ContextCompat.getColorStateList(installmentsActivity, ColorIds.red));
         } else if (status.equals("paid")) {
             button.setText("Paid");
             button.setBackgroundResource(DrawableRes.button_graphics_one);
-            button.setBackgroundTintList(d_2.c(installmentsActivity, ColorIds.green));
+            button.setBackgroundTintList(ContextCompat.getColorStateList(installmentsActivity, ColorIds.green));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView billNoText;
         public final TextView dateText;
         public final TextView dueText;

@@ -1,6 +1,6 @@
 package com.zalvafen.topup.adapters;
 
-import C3.n_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,14 +18,13 @@ import com.zalvafen.topup.utils.ImageModalFragment;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-public class LicenseAdapter extends z_2 {
+public class LicenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList items;
     public final CompanyActivity activity;
@@ -39,14 +38,14 @@ public class LicenseAdapter extends z_2 {
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.item_license, parent, false);
         return new LicenseViewHolder(view);
     }
 
     @Override
-    public void f(Y_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LicenseViewHolder holder = (LicenseViewHolder) viewHolder;
         LicenseItem item = (LicenseItem) this.items.get(position);
         // The holder keeps the bound item, so its click handler acts on whatever was bound last.
@@ -57,14 +56,14 @@ public class LicenseAdapter extends z_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     /**
      * This is a non-static inner class so the click handler can reach the adapter's activity.
      */
-    public class LicenseViewHolder extends Y_2 implements View.OnClickListener {
+    public class LicenseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView icon;
         public LicenseItem item;
         public final TextView title;
@@ -91,7 +90,7 @@ public class LicenseAdapter extends z_2 {
             // message.
             String rawUrl = (clickedItem.documentUrl != null) ? clickedItem.documentUrl : "";
             if (TextUtils.isEmpty(rawUrl)) {
-                n_2.f(activity.toolbarView, "No document found", 0).g();
+                Snackbar.make(activity.toolbarView, "No document found", Snackbar.LENGTH_LONG).show();
                 return;
             }
 
@@ -105,8 +104,8 @@ public class LicenseAdapter extends z_2 {
                 Bundle b = new Bundle();
                 b.putString("image_url", rawUrl);
                 b.putString("image_title", clickedItem.title);
-                modal.Q(b);
-                modal.X(activity.l(), "ImageModal");
+                modal.setArguments(b);
+                modal.show(activity.getSupportFragmentManager(), "ImageModal");
                 return;
             }
 
@@ -118,11 +117,11 @@ public class LicenseAdapter extends z_2 {
                     activity.startActivity(i);
                 } catch (Exception ex) {
                     View anchor = activity.toolbarView;
-                    n_2.f(anchor, anchor.getResources().getText(StringIds.snackbar_open_failed), 0).g();
+                    Snackbar.make(anchor, anchor.getResources().getText(StringIds.snackbar_open_failed), Snackbar.LENGTH_LONG).show();
                 }
             } else {
                 View anchor = activity.toolbarView;
-                n_2.f(anchor, anchor.getResources().getText(StringIds.snackbar_open_failed), 0).g();
+                Snackbar.make(anchor, anchor.getResources().getText(StringIds.snackbar_open_failed), Snackbar.LENGTH_LONG).show();
             }
         }
 

@@ -1,6 +1,6 @@
 package com.zalvafen.topup.adapters;
 
-import E.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,7 @@ import java.util.ArrayList;
 
 import listeners.IndexedClickListener;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorIds;
 import app.resources.DrawableRes;
@@ -25,7 +24,7 @@ import app.resources.ViewIds;
 /**
  * One row per LoanRecords entry, showing amounts, paid and total installments, and a status label.
  */
-public class LoanRecordsAdapter extends z_2 {
+public class LoanRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LoanRecordsActivity activity;
     public final ArrayList records;
 
@@ -35,12 +34,12 @@ public class LoanRecordsAdapter extends z_2 {
     }
 
     @Override
-    public Y_2 g(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(this.activity).inflate(LayoutIds.loan_history_items, viewGroup, false));
     }
 
     @Override
-    public void f(Y_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
         LoanRecords record = (LoanRecords) this.records.get(i);
         // Concatenating with "" hands setText a string whatever the field's type. An int would be
@@ -66,33 +65,33 @@ public class LoanRecordsAdapter extends z_2 {
             case "rejected":
                 view.setText("Rejected");
                 view.setBackgroundResource(DrawableRes.button_graphics_one);
-                view.setBackgroundTintList(d_2.c(loanRecordsActivity, ColorIds.red));
+                view.setBackgroundTintList(ContextCompat.getColorStateList(loanRecordsActivity, ColorIds.red));
                 return;
             case "pending":
                 view.setText("Pending");
                 view.setBackgroundResource(DrawableRes.button_graphics_one);
-                view.setBackgroundTintList(d_2.c(loanRecordsActivity, ColorIds.yellow));
+                view.setBackgroundTintList(ContextCompat.getColorStateList(loanRecordsActivity, ColorIds.yellow));
                 return;
             case "closed":
                 view.setText("Loan Closed");
                 view.setBackgroundResource(DrawableRes.button_graphics_one);
-                view.setBackgroundTintList(d_2.c(loanRecordsActivity, ColorIds.blue));
+                view.setBackgroundTintList(ContextCompat.getColorStateList(loanRecordsActivity, ColorIds.blue));
                 return;
             case "accepted":
                 view.setText("Accepted");
                 view.setBackgroundResource(DrawableRes.button_graphics_one);
-                view.setBackgroundTintList(d_2.c(loanRecordsActivity, ColorIds.green));
+                view.setBackgroundTintList(ContextCompat.getColorStateList(loanRecordsActivity, ColorIds.green));
                 return;
             default:
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.records.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView installmentButton;
         public final TextView perInstallmentText;
         public final TextView statusText;

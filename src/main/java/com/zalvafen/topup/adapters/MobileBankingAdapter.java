@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -16,13 +15,13 @@ import app.resources.ViewIds;
 /**
  * Rows use m_banking_item_lay, the same layout as OperatorAdapter and PayBillAdapter.
  */
-public class MobileBankingAdapter extends z_2 {
+public class MobileBankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnMBankingClick {
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater
                 .from(null)
                 .inflate(LayoutIds.m_banking_item_lay, parent, false);
@@ -42,19 +41,19 @@ public class MobileBankingAdapter extends z_2 {
 
 
     @Override
-    public void f(Y_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         throw null;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         throw null;
     }
 
     /**
      * Holds only the item view and keeps no child views.
      */
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView){
             super(itemView);
         }

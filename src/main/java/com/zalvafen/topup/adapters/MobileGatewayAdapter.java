@@ -1,7 +1,5 @@
 package com.zalvafen.topup.adapters;
 
-import C3.l_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +12,7 @@ import com.zalvafen.topup.model.MobileGateway;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -23,7 +20,7 @@ import app.resources.ViewIds;
 /**
  * One row per MobileGateway, showing its logo, name, transaction type and number.
  */
-public class MobileGatewayAdapter extends z_2 {
+public class MobileGatewayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Receives the gateway whose row was chosen.
      */
@@ -42,29 +39,29 @@ public class MobileGatewayAdapter extends z_2 {
     }
 
     @Override
-    public Y_2 g(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(LayoutIds.mobile_gateway_layout, viewGroup, false));
     }
 
     @Override
-    public void f(Y_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // gateways is a raw ArrayList, so each element must be a MobileGateway.
         MobileGateway mobileGateway = (MobileGateway) this.gateways.get(i);
-        Glide.with(this.context).r(mobileGateway.logo).into(viewHolder.logo);
+        Glide.with(this.context).load(mobileGateway.logo).into(viewHolder.logo);
         viewHolder.nameText.setText(mobileGateway.name);
-        viewHolder.transactionTypeText.setText(mobileGateway.transactionType);
+        viewHolder.transactionTypeText.setText(mobileGateway.sendingType);
         viewHolder.numberText.setText(mobileGateway.number);
         // A listener is made on each bind and carries the gateway of this position.
-        viewHolder.f.setOnClickListener(new l_2(this, mobileGateway, 4));
+        viewHolder.itemView.setOnClickListener(v -> listener.onGatewaySelected(mobileGateway));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.gateways.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final ImageView logo;
         public final TextView numberText;
         public final TextView nameText;

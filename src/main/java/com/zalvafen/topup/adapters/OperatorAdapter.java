@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -17,13 +16,13 @@ import app.resources.ViewIds;
  * Uses m_banking_item_lay like MobileBankingAdapter. It takes no constructor arguments, so it
  * holds no list or listener.
  */
-public class OperatorAdapter extends z_2 {
+public class OperatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnOperatorClick {
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater
                 .from(null)
                 .inflate(LayoutIds.m_banking_item_lay, parent, false);
@@ -43,19 +42,19 @@ public class OperatorAdapter extends z_2 {
 
 
     @Override
-    public void f(Y_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         throw null;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         throw null;
     }
 
     /**
      * Wraps the item view only.
      */
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
         }

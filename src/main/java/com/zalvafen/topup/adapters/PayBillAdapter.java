@@ -15,16 +15,15 @@ import com.zalvafen.topup.screens.PayBillErrorListener;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import E.b_2;
+import androidx.core.content.ContextCompat;
 import app.resources.ColorIds;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-public class PayBillAdapter extends z_2 {
+public class PayBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final PayBillErrorListener controller;
     public final PayBill activity;
@@ -44,49 +43,49 @@ public class PayBillAdapter extends z_2 {
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(this.activity).inflate(LayoutIds.m_banking_item_lay, parent, false));
     }
 
     @Override
-    public void f(Y_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         PayBillModel model = (PayBillModel) this.items.get(position);
         holder.name.setText(model.name);
-        Glide.with((Context) this.activity).r(model.logo).into(holder.logo);
+        Glide.with((Context) this.activity).load(model.logo).into(holder.logo);
         View linearLayout = holder.layout;
         // Only the background differs between selected and unselected rows. The text stays white
         // in both.
         if (position == this.selectedPosition) {
             linearLayout.setBackgroundResource(DrawableRes.button_graphics_two);
-            holder.name.setTextColor(b_2.a(this.activity, ColorIds.white));
+            holder.name.setTextColor(ContextCompat.getColor(this.activity, ColorIds.white));
         } else {
             linearLayout.setBackgroundResource(DrawableRes.button_graphics_one);
-            holder.name.setTextColor(b_2.a(this.activity, ColorIds.white));
+            holder.name.setTextColor(ContextCompat.getColor(this.activity, ColorIds.white));
         }
-        holder.f.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The new selection is stored on the adapter before d() runs, and f compares each
                 // bound position against it.
-                PayBillAdapter.this.selectedPosition = holder.b();
-                d();
+                PayBillAdapter.this.selectedPosition = holder.getAdapterPosition();
+                notifyDataSetChanged();
                 LinearLayout linearLayout = holder.layout;
-                // The controller's PayBill is handed the chosen name and this row's layout view.
+                // The controller's PayBill is handed the chosen biller's id and this row's layout view.
                 // It keeps the view itself, not a copy.
-                PayBill payBill = PayBillAdapter.this.controller.payBill;
-                payBill.selectedBillName = model.name;
-                payBill.selectedLayout = linearLayout;
+                PayBill payBill = PayBillAdapter.this.controller.bill;
+                payBill.selectedBillerId = String.valueOf(model.id);
+                payBill.providerContainer = linearLayout;
             }
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final LinearLayout layout;
         public final ImageView logo;
         public final TextView name;

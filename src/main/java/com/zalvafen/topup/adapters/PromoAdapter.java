@@ -18,15 +18,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import C3.l_2;
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-public class PromoAdapter extends z_2 {
+public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnPromoClickListener {
         void onPromoClick(Promo promo);
@@ -46,7 +44,7 @@ public class PromoAdapter extends z_2 {
      * Child views are looked up once here and stored on the holder, so f only sets their content.
      */
     @Override
-    public Y_2 g(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.context).inflate(LayoutIds.item_promo, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         holder.logo = view.findViewById(ViewIds.ivLogo);
@@ -59,7 +57,7 @@ public class PromoAdapter extends z_2 {
     }
 
     @Override
-    public void f(Y_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Promo promo = (Promo) this.promos.get(i);
 
@@ -85,7 +83,7 @@ public class PromoAdapter extends z_2 {
         viewHolder.bonusText.setText(bonusText);
         TextUtils.isEmpty(promo.info);
         viewHolder.detailsText.setText(promo.details);
-        ((RequestBuilder) Glide.with(this.context).r(null).o(DrawableRes.promo_code)).into(viewHolder.logo);
+        ((RequestBuilder) Glide.with(this.context).load((String) null).placeholder(DrawableRes.promo_code)).into(viewHolder.logo);
 
         // Null or empty dates show as empty text.
         String dateText = "";
@@ -104,15 +102,15 @@ public class PromoAdapter extends z_2 {
         }
 
         viewHolder.dateText.setText(dateText);
-        viewHolder.f.setOnClickListener(new l_2(this, promo, 5));
+        viewHolder.itemView.setOnClickListener(v -> listener.onPromoClick(promo));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.promos.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView bonusText;
         public TextView dateText;
         public TextView detailsText;

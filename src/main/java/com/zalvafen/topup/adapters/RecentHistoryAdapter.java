@@ -9,8 +9,7 @@ import com.zalvafen.topup.model.HistoryModel;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
@@ -19,17 +18,17 @@ import app.resources.LayoutIds;
  * Rows come from the public items list, which must be assigned before the list is shown; the count
  * reads items.size() with no null check.
  */
-public class RecentHistoryAdapter extends z_2 {
+public class RecentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public ArrayList<HistoryModel> items ;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ViewHolder extends Y_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView typeText,amountText,dateText;
         public ViewHolder(View view) {
             super(view);
@@ -37,21 +36,21 @@ public class RecentHistoryAdapter extends z_2 {
     }
 
     @Override
-    public void f(Y_2 holder_, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ViewHolder holder = (ViewHolder) holder_;
         // Position indexes items directly, so items must not change size unless the adapter is
         // told.
         HistoryModel itemModel = items.get(position);
-        holder.typeText.setText(itemModel.type);
+        holder.typeText.setText(itemModel.historyType);
         // The amount follows a taka sign and a space, concatenated as it stands with no number
         // formatting.
         holder.amountText.setText("৳ " + itemModel.amount);
-        holder.dateText.setText(itemModel.date);
+        holder.dateText.setText(itemModel.createdAt);
 
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_history, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holder.typeText = view.findViewById(ViewIds.tvType);

@@ -10,26 +10,25 @@ import com.zalvafen.topup.model.Notifications;
 
 import java.util.ArrayList;
 
-import m0.Y_2;
-import m0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
-public class TimelineNotificationAdapter extends z_2{
+public class TimelineNotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Must be set before use; both the count and the marker type read items with no null check.
      */
     public ArrayList<Notifications> items;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     // Timeline marker type for the item's position in the list
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // The one-item case must be tested first: position 0 of a one-item list is also the last,
         // and would otherwise get the start type 1.
         int marker_get_position=0;//middle=0
@@ -46,7 +45,7 @@ public class TimelineNotificationAdapter extends z_2{
     /**
      * Not static, so every holder keeps a reference to its adapter.
      */
-    public class ViewHolder extends Y_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText,bodyText,timeText;
         public ViewHolder(View view) {
             super(view);
@@ -54,7 +53,7 @@ public class TimelineNotificationAdapter extends z_2{
     }
 
     @Override
-    public void f(Y_2 holder_, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ViewHolder holder = (ViewHolder) holder_;
         Notifications items2= items.get(position);
         holder.titleText.setText(items2.title);
@@ -64,7 +63,7 @@ public class TimelineNotificationAdapter extends z_2{
     }
 
     @Override
-    public Y_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_timeline_notification, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holder.titleText = view.findViewById(ViewIds.textTitle);
@@ -73,20 +72,7 @@ public class TimelineNotificationAdapter extends z_2{
         TimelineView timelineView=view.findViewById(ViewIds.timelineView);
         // The type returned by c sets the two flags: 1 and 2 set one flag each, 3 clears both, and
         // every other value, including the middle type 0, sets both.
-        if(viewType==1){
-            timelineView.p=false;
-            timelineView.q=true;
-        }else if(viewType==2){
-            timelineView.p=true;
-            timelineView.q=false;
-        }else if(viewType==3){
-            timelineView.p=false;
-            timelineView.q=false;
-        }else{
-            timelineView.p=true;
-            timelineView.q=true;
-        }
-        timelineView.b();
+        timelineView.initLine(viewType);
         return holder;
     }
 }

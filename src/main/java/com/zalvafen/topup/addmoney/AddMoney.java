@@ -1,12 +1,13 @@
 package com.zalvafen.topup.addmoney;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,13 @@ import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.model.MobileGateway;
 import com.zalvafen.topup.utils.Base;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import network.HeaderUtil;
 
 import org.json.JSONArray;
@@ -30,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AddMoney extends s_2 {
+public class AddMoney extends Fragment {
     static {
         // Loaded in the static initializer so the native method resolves before z calls it.
         System.loadLibrary("native-lib");
@@ -47,7 +55,7 @@ public class AddMoney extends s_2 {
     public MobileGatewayAdapter gatewayAdapter;
 
     @Override
-    public View z(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_add_money, container, false);
         String encodedUrl = mobileGateways();
         // The native string must split on ':' into exactly three parts; otherwise gatewayUrl stays
@@ -59,14 +67,13 @@ public class AddMoney extends s_2 {
 
         recyclerView = view.findViewById(ViewIds.itemRecyclerView);
         noDataText = view.findViewById(ViewIds.no_data);
-        loader = new Loading(N());
-        prefs = new SharedPreferenceManager(N());
-        responseMsg = new ResponseMsg(N());
+        loader = new Loading(requireContext());
+        prefs = new SharedPreferenceManager(requireContext());
+        responseMsg = new ResponseMsg(requireContext());
         gateways = new ArrayList<>();
         // The adapter gets this same list object, so F clears and refills it in place.
-        gatewayAdapter = new MobileGatewayAdapter(N(),gateways, new AddMoneyGatewayListener(this));
-        M();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        gatewayAdapter = new MobileGatewayAdapter(requireContext(),gateways, new AddMoneyGatewayListener(this));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(13);
         recyclerView.setAdapter(gatewayAdapter);
@@ -76,15 +83,15 @@ public class AddMoney extends s_2 {
     }
 
     @Override
-    public void F() {
-        K = true;
+    public void onResume() {
+        super.onResume();
         loader.show();
-        w0.j request = new x0.f(
+        Request request = new JsonObjectRequest(
                 0, gatewayUrl,
                 null,
-                new w0.m_2() {
+                new Response.Listener() {
                     @Override
-                    public void i(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject res = (JSONObject) response;
                         try {
                             // When status is false, the list and both views keep their previous
@@ -110,7 +117,7 @@ public class AddMoney extends s_2 {
                                             gateway.logo = obj.getString("logo");
                                             gateways.add(gateway);
                                         }
-                                        gatewayAdapter.d();
+                                        gatewayAdapter.notifyDataSetChanged();
                                         noDataText.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
                                     }else{
@@ -122,7 +129,7 @@ public class AddMoney extends s_2 {
                                     recyclerView.setVisibility(View.GONE);
                                 }
                             }
-                            new Handler().postDelayed(new DismissRunnable(0, this), 100);
+                            new Handler().postDelayed(new DismissRunnable(0, AddMoney.this), 100);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -132,7 +139,7 @@ public class AddMoney extends s_2 {
         ) {
             // Request headers carrying the bearer token
             @Override
-            public Map h() {
+            public Map getHeaders() throws AuthFailureError {
                 HashMap headers = new HashMap();
                 StringBuilder stringBuilder= new StringBuilder();
                 stringBuilder.append("Bearer ");
@@ -143,14 +150,14 @@ public class AddMoney extends s_2 {
             }
         };
 
-        request.p = false;
+        request.setShouldCache(false);
         // The request is queued only when both checks pass; loader.show() has already run either
         // way.
-        if (s()) {
-            if (n() != null) {
-                w0.k_2 requestQueue = R2.b_2.o(N());
-                requestQueue.a(request);
-                requestQueue.e.a();
+        if (isAdded()) {
+            if (getContext() != null) {
+                RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+                requestQueue.add(request);
+                requestQueue.getCache().clear();
             }
         }
     }

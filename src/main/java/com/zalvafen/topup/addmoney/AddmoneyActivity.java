@@ -1,11 +1,11 @@
 package com.zalvafen.topup.addmoney;
 
-import B2.s_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import O.B0_2;
-import O.C0_2;
-import O.E0_2;
-import O.F_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -19,8 +19,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
@@ -36,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AddmoneyActivity extends h.i {
+public class AddmoneyActivity extends AppCompatActivity {
     static {
         System.loadLibrary("native-lib");
     }
@@ -125,21 +133,16 @@ public class AddmoneyActivity extends h.i {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         Window window_get_this = getWindow();
-        I2.g_2 EdgeToEdgeUtils_this_=new I2.g_2(getWindow().getDecorView());
-        com.bumptech.glide.d_2 controllerCompat_get = Build.VERSION.SDK_INT >= 30 ?
-                new E0_2(window_get_this.getInsetsController(), EdgeToEdgeUtils_this_) :
-                (Build.VERSION.SDK_INT >= 26 ?
-                        new C0_2(window_get_this, EdgeToEdgeUtils_this_) :
-                        new B0_2(window_get_this, EdgeToEdgeUtils_this_));
-        if (Build.VERSION.SDK_INT >= 30) {
-            ((E0_2) controllerCompat_get).e = window_get_this;
-        }
-        controllerCompat_get.U(false);
+        WindowCompat.getInsetsController(window_get_this, window_get_this.getDecorView()).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_addmoney);
 
-        F_2.u(findViewById(ViewIds.main), new X1.m_2(1));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
 
         String name;
 
@@ -182,7 +185,7 @@ public class AddmoneyActivity extends h.i {
         prefs = new SharedPreferenceManager(this);
         responseMsg = new ResponseMsg(this);
 
-        com.bumptech.glide.b_2.c(this).c(this).r(logoUrl).E(logoView);
+        Glide.with(this).load(logoUrl).into(logoView);
         methodNumberText.setText(number);
 
         fromSpinner.setEnabled(false);
@@ -201,16 +204,16 @@ public class AddmoneyActivity extends h.i {
         // currencies.
         currencyAdapter = new CurrencyAdapter(this, 0, currencies);
         fromSpinner.setAdapter(currencyAdapter);
-        w0.k_2 requestQueue = R2.b_2.o(this);
-        w0.j addMonerequest = new x0.f(
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request addMonerequest = new JsonObjectRequest(
                 0, currencyUrl,
                 null,
                 new AddmoneyResponseListener(this),
-                new X1.m_2(2)
+                error -> Toast.makeText(this, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show()
         );
-        addMonerequest.r = new s_2(10000);
+        addMonerequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.a(addMonerequest);
+        requestQueue.add(addMonerequest);
 
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -3,15 +3,19 @@ package com.zalvafen.topup.addmoney;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import network.HeaderUtil;
 
 import org.json.JSONObject;
 
-class AddmoneyRequest extends x0.f {
+class AddmoneyRequest extends JsonObjectRequest {
     public final AddmoneyActivity activity;
 
     public AddmoneyRequest(AddmoneyActivity activity, String url, JSONObject payload,
-                           E1.j listener, AddmoneyResponseListener addmoneyResponseListener) {
+                           Response.Listener<JSONObject> listener, AddmoneyResponseListener addmoneyResponseListener) {
         // activity is assigned only after super returns, and h reads activity.prefs, so prefs must
         // be set before this request is queued.
         super(1, url, payload, listener, addmoneyResponseListener);
@@ -20,7 +24,7 @@ class AddmoneyRequest extends x0.f {
 
     // Request headers carrying the bearer token
     @Override
-    public Map h() {
+    public Map getHeaders() throws AuthFailureError {
         HashMap headers = new HashMap();
         StringBuilder authHeader = new StringBuilder();
         authHeader.append("Bearer ");

@@ -1,9 +1,9 @@
 package com.zalvafen.topup.addmoney;
 
-import O.B0_2;
-import O.C0_2;
-import O.E0_2;
-import O.F_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,12 @@ import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.model.BankGateway;
 import com.zalvafen.topup.utils.Base;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AllBanksActivity extends h.i {
+public class AllBanksActivity extends AppCompatActivity {
 
     public RecyclerView bankRecyclerView;
     public BankGatewayAdapter bankAdapter;
@@ -57,23 +64,17 @@ public class AllBanksActivity extends h.i {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         // Window insets controller, chosen by API level
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        I2.g_2 viewController = new I2.g_2(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        com.bumptech.glide.d_2 insetsController;
-        if (sdkInt >= 30) {
-            E0_2 api30Controller = new E0_2(window.getInsetsController(), viewController);
-            insetsController = api30Controller;
-            api30Controller.e = window;
-        } else {
-            insetsController = sdkInt >= 26 ? new C0_2(window, viewController) : new B0_2(window, viewController);
-        }
-        insetsController.U(false);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_all_banks);
-        F_2.u(findViewById(ViewIds.main), new X1.m_2(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
 
         // The native string must split on ':' into exactly three parts: the first two go through
         // Base.decode and the third is appended. Any other shape leaves bankGatewayUrl null.
@@ -95,7 +96,7 @@ public class AllBanksActivity extends h.i {
         banks = new ArrayList<>();
 
         bankAdapter = new BankGatewayAdapter(this, banks, new AllBanksListener(this));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         bankRecyclerView.setLayoutManager(gridLayoutManager);
         bankRecyclerView.setItemViewCacheSize(13);
         bankRecyclerView.setAdapter(bankAdapter);
@@ -112,7 +113,7 @@ public class AllBanksActivity extends h.i {
     public void onResume() {
         super.onResume();
         loadingDialog.show();
-        w0.j request = new x0.f(0, bankGatewayUrl, null,
+        Request request = new JsonObjectRequest(0, bankGatewayUrl, null,
                 response -> {
                     try {
                         if (response.getBoolean("status")) {
@@ -142,7 +143,7 @@ public class AllBanksActivity extends h.i {
 
                                         banks.add(bankGateway);
                                     }
-                                    bankAdapter.d();
+                                    bankAdapter.notifyDataSetChanged();
                                     noDataText.setVisibility(View.GONE);
                                     bankRecyclerView.setVisibility(View.VISIBLE);
 
@@ -166,18 +167,18 @@ public class AllBanksActivity extends h.i {
                     }
                 }, new AllBanksListener(this)) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("Authorization", "Bearer " + prefManager.getSavedToken());
+                headers.put("Authorization", "Bearer " + prefManager.getAuthToken());
                 return headers;
             }
 
 
         };
-        request.p = false;
-        w0.k_2 requestQueue = R2.b_2.o(AllBanksActivity.this);
-        requestQueue.a(request);
-        requestQueue.e.a();
+        request.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(AllBanksActivity.this);
+        requestQueue.add(request);
+        requestQueue.getCache().clear();
     }
 
 

@@ -3,9 +3,12 @@ package com.zalvafen.topup.addmoney;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import org.json.JSONObject;
 
-class AuthorizedJsonRequest extends x0.f {
+class AuthorizedJsonRequest extends JsonObjectRequest {
     public final BankGatewayActivity act;
 
     /**
@@ -19,9 +22,9 @@ class AuthorizedJsonRequest extends x0.f {
 
     // Sends the saved token as a bearer token
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String,String> headers = new HashMap<>();
-        headers.put("Authorization", "Bearer " + act.prefManager.getSavedToken());
+        headers.put("Authorization", "Bearer " + act.prefManager.getAuthToken());
         return headers;
     }
 }

@@ -1,11 +1,11 @@
 package com.zalvafen.topup.addmoney;
 
-import B2.s_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import O.B0_2;
-import O.C0_2;
-import O.E0_2;
-import O.F_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -30,8 +30,15 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -50,7 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class BankGatewayActivity extends h.i {
+public class BankGatewayActivity extends AppCompatActivity {
 
     public Spinner fromSpinner;
     public EditText sendInput, receivedInput, accountNumberInput, pinInput;
@@ -89,23 +96,17 @@ public class BankGatewayActivity extends h.i {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         // Window insets controller, chosen by API level
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        I2.g_2 viewController = new I2.g_2(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        com.bumptech.glide.d_2 insetsController;
-        if (sdkInt >= 30) {
-            E0_2 api30Controller = new E0_2(window.getInsetsController(), viewController);
-            insetsController = api30Controller;
-            api30Controller.e = window;
-        } else {
-            insetsController = sdkInt >= 26 ? new C0_2(window, viewController) : new B0_2(window, viewController);
-        }
-        insetsController.U(false);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_bank_gateway);
-        F_2.u(findViewById(ViewIds.main), new X1.m_2(4));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
 
         Intent intent = getIntent();
         // Missing numeric extras default to 0, so a gateway without a bonus value never gets a
@@ -155,7 +156,7 @@ public class BankGatewayActivity extends h.i {
         responseMsg = new ResponseMsg(BankGatewayActivity.this);
 
         methodNameView.setText(gatewayName);
-        com.bumptech.glide.b_2.c(this).c(this).r(logoUrl).E(logoView);
+        Glide.with(this).load(logoUrl).into(logoView);
         acNumberView.setText("Account Number: " + accountNumber);
         holderNameView.setText("Holder Name: " + holderName);
         countryView.setText(country);
@@ -183,12 +184,12 @@ public class BankGatewayActivity extends h.i {
         currencyAdapter = new CurrencyAdapter(this, 0, currencies);
         fromSpinner.setAdapter(currencyAdapter);
 
-        w0.k_2 requestQueue = R2.b_2.o(this);
-        w0.j currencyRequest = new x0.f(0, currencyUrl, null,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request currencyRequest = new JsonObjectRequest(0, currencyUrl, null,
                 new BankGatewayResponseListener(this, 1),
                 new BankGatewayResponseListener(this, 2));
-        currencyRequest.r = new s_2(10000);
-        requestQueue.a(currencyRequest);
+        currencyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(currencyRequest);
 
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -3,27 +3,31 @@ package com.zalvafen.topup.auth;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import com.zalvafen.topup.MainActivity;
 import com.zalvafen.topup.extras.Helper;
 
 import network.RequestQueues;
-import util.InputUtils;
+import input.InputUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ChangePasswordClickListener implements View.OnClickListener {
-    public final h.i activity;
+    public final AppCompatActivity activity;
     public final int mode;
 
-    public ChangePasswordClickListener(h.i activity, int mode) {
+    public ChangePasswordClickListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        h.i base = activity;
+        AppCompatActivity base = activity;
         switch (mode) {
             case 0:
                 ((ChangePasswordActivity) base).finish();
@@ -50,8 +54,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
 
-                    RequestQueues pool = RequestQueues.getInstance(activity);
-                    x0.f requestGetProduct = new x0.f(1, activity.storedPassword, params, new ChangePasswordResponseListener(activity), new ChangePasswordResponseListener(activity));
+                    com.android.volley.RequestQueue pool = RequestQueues.getInstance(activity);
+                    JsonObjectRequest requestGetProduct = new JsonObjectRequest(1, activity.storedPassword, params, new ChangePasswordResponseListener(activity), new ChangePasswordResponseListener(activity));
                     pool.add(requestGetProduct);
 
                 }

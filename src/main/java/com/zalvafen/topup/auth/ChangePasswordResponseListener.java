@@ -5,10 +5,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ChangePasswordResponseListener implements w0.m_2, w0.l_2 {
+public final class ChangePasswordResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final ChangePasswordActivity activity;
 
     public ChangePasswordResponseListener(ChangePasswordActivity activity) {
@@ -16,7 +19,7 @@ public final class ChangePasswordResponseListener implements w0.m_2, w0.l_2 {
     }
 
     @Override
-    public void e(w0.o_2 networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         ChangePasswordActivity activity = this.activity;
         activity.loading.dismiss();
         Log.e("@@@", "Error2: " + networkError.toString());
@@ -24,7 +27,7 @@ public final class ChangePasswordResponseListener implements w0.m_2, w0.l_2 {
     }
 
     @Override
-    public void i(Object obj) {
+    public void onResponse(JSONObject obj) {
         JSONObject jSONObject = (JSONObject) obj;
         ChangePasswordActivity activity = this.activity;
         activity.getClass();

@@ -4,6 +4,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.zalvafen.topup.model.CurrencyItem;
 
 import java.util.HashMap;
@@ -16,18 +21,18 @@ import org.json.JSONObject;
 
 import app.resources.ViewIds;
 
-public final class CurrencyResponseListener implements w0.m_2, w0.l_2 {
+public final class CurrencyResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final int mode;
-    public final h.i host;
+    public final AppCompatActivity host;
 
-    public CurrencyResponseListener(h.i host, int mode) {
+    public CurrencyResponseListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
 
     @Override
-    public void e(w0.o_2 volleyError) {
-        h.i base = host;
+    public void onErrorResponse(VolleyError volleyError) {
+        AppCompatActivity base = host;
         switch (mode) {
             case 1: {
                 ForgotActivity activity = (ForgotActivity) base;
@@ -54,7 +59,7 @@ public final class CurrencyResponseListener implements w0.m_2, w0.l_2 {
     }
 
     @Override
-    public void i(Object obj) {
+    public void onResponse(JSONObject obj) {
         JSONObject response = (JSONObject) obj;
         CurrencyWithLoginRegActivity currency = (CurrencyWithLoginRegActivity) host;
         currency.getClass();

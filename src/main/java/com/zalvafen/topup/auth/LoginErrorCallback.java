@@ -3,11 +3,14 @@ package com.zalvafen.topup.auth;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Error callback shared by two login requests, where mode picks the branch. Only the non-zero
  * modes close the loading dialog before showing the toast.
  */
-public final class LoginErrorCallback implements w0.l_2 {
+public final class LoginErrorCallback implements Response.ErrorListener {
     public final int mode;
     public final LoginActivity activity;
 
@@ -17,7 +20,7 @@ public final class LoginErrorCallback implements w0.l_2 {
     }
 
     @Override
-    public final void e(w0.o_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0:
                 {

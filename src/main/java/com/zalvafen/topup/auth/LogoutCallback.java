@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Callbacks for PIN screen requests. In error handling, mode 0 parses the body and other modes
  * only close loading. Response handling is the same for every mode.
  */
-public final class LogoutCallback implements w0.l_2, w0.m_2 {
+public final class LogoutCallback implements Response.ErrorListener, Response.Listener<JSONObject> {
     public final int mode;
     public final PInActivity activity;
 
@@ -23,7 +26,7 @@ public final class LogoutCallback implements w0.l_2, w0.m_2 {
     }
 
     @Override
-    public void e(w0.o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0:
                 String errorMessage = "An error occurred.";
@@ -31,11 +34,11 @@ public final class LogoutCallback implements w0.l_2, w0.m_2 {
                 // blank.
                 String sessionMessage = "";
 
-                if (error.f != null) {
+                if (error.networkResponse != null) {
                     try {
                         // The body is read as UTF-8 JSON. A parse failure keeps the default
                         // message.
-                        String jsonResponse = new String(error.f.b, StandardCharsets.UTF_8);
+                        String jsonResponse = new String(error.networkResponse.data, StandardCharsets.UTF_8);
 
                         JSONObject rootObj = new JSONObject(jsonResponse);
                         errorMessage = rootObj.optString("message", "An error occurred.");
@@ -53,7 +56,7 @@ public final class LogoutCallback implements w0.l_2, w0.m_2 {
 
                     // Only 401 opens the session dialog. Other codes show the server message as a
                     // toast.
-                    if (error.f.a == 401) {
+                    if (error.networkResponse.statusCode == 401) {
                         activity.sessionDialog.show();
                         activity.sessionDialog.setContent(errorMessage, sessionMessage);
                         activity.sessionDialog.attach(activity, activity.loading);
@@ -83,7 +86,7 @@ public final class LogoutCallback implements w0.l_2, w0.m_2 {
     }
 
     @Override
-    public void i(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             if (jsonResponse.getBoolean("status")) {

@@ -8,22 +8,27 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OtpResponseListener implements w0.m_2, w0.l_2 {
+public final class OtpResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final Object extra;
     public final int mode;
-    public final h.i host;
+    public final AppCompatActivity host;
 
-    public OtpResponseListener(h.i host, Object extra ,int mode) {
+    public OtpResponseListener(AppCompatActivity host, Object extra ,int mode) {
         this.mode = mode;
         this.host = host;
         this.extra = extra;
     }
 
     @Override
-    public void e(w0.o_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         RegisterActivity activity = (RegisterActivity) host;
         activity.getClass();
         Log.e("@@@", "Volley error: " + (volleyError.getMessage() != null ? volleyError.getMessage() : "unknown"));
@@ -32,8 +37,8 @@ public final class OtpResponseListener implements w0.m_2, w0.l_2 {
     }
 
     @Override
-    public void i(Object obj) {
-        h.i host = this.host;
+    public void onResponse(JSONObject obj) {
+        AppCompatActivity host = this.host;
         Object extra = this.extra;
         switch (mode) {
             case 0: {

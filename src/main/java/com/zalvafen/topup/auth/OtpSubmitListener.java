@@ -3,6 +3,9 @@ package com.zalvafen.topup.auth;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.zalvafen.topup.extras.Helper;
 
 import org.json.JSONException;
@@ -38,14 +41,14 @@ public final class OtpSubmitListener implements View.OnClickListener{
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
-                    x0.f jsonObjectRequest = new x0.f(
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                             1,
                             activity.phone,
                             jsonBody,
                             new OtpResponseListener(activity, phone, 3),
                             new CurrencyResponseListener(activity, 3)
                     );
-                    R2.b_2.o(activity).a(jsonObjectRequest);
+                    Volley.newRequestQueue(activity).add(jsonObjectRequest);
                 } else {
                     Toast.makeText(activity, "Enter 4 digit OTP", Toast.LENGTH_SHORT).show();
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalvafen.topup.extras.Helper;
 import com.zalvafen.topup.extras.RegistrationConfirmationBottomSheet;
 
-import util.InputUtils;
+import input.InputUtils;
 
 /**
  * Mode 0 closes the screen. Other modes validate the PIN pair and open the registration
@@ -66,8 +66,9 @@ public final class PinConfirmClickListener implements View.OnClickListener {
                 bundle.putString("email", email);
                 bundle.putString("password", password);
                 bundle.putString("pin", confirmPin);
-                bottomSheet.Q(bundle);
-                bottomSheet.X(activity.l(), bottomSheet.F);
+                bundle.putString("selfie", activity.selfie);
+                bottomSheet.setArguments(bundle);
+                bottomSheet.show(activity.getSupportFragmentManager(), bottomSheet.getTag());
                 break;
         }
     }

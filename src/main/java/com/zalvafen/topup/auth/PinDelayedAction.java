@@ -2,6 +2,10 @@ package com.zalvafen.topup.auth;
 
 import android.content.Intent;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Delayed step for the PIN screen. Mode 0 sends the request, mode 1 closes loading, and other
  * modes go to login.
@@ -19,17 +23,17 @@ public final class PinDelayedAction implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                w0.j request = new PinRequest(
+                Request<?> request = new PinRequest(
                         activity,
                         activity.url,
                         new LogoutCallback(activity, 1),
                         new LogoutCallback(activity, 2)
                 );
-                request.p = false;
+                request.setShouldCache(false);
 
-                w0.k_2 queue = R2.b_2.o(activity);
-                queue.a(request);
-                queue.e.a();
+                RequestQueue queue = Volley.newRequestQueue(activity);
+                queue.add(request);
+                queue.getCache().clear();
                 break;
 
             case 1:

@@ -7,7 +7,7 @@ import com.zalvafen.topup.extras.Helper;
 
 import org.json.JSONException;
 
-import util.InputUtils;
+import input.InputUtils;
 
 /**
  * Mode 0 validates and submits the PIN. Other modes show loading and start the request after 1

@@ -3,6 +3,9 @@ package com.zalvafen.topup.auth;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the PIN verification request. Both outcomes close the loading dialog first.
  */
-public final class PinVerifyResponseHandler implements w0.m_2, w0.l_2 {
+public final class PinVerifyResponseHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final PinInputActivity activity;
 
     public PinVerifyResponseHandler(PinInputActivity activity) {
@@ -20,13 +23,13 @@ public final class PinVerifyResponseHandler implements w0.m_2, w0.l_2 {
     }
 
     @Override
-    public void e(w0.o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         activity.loading.dismiss();
         Toast.makeText(activity, "There was a network or server problem.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void i(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonResponse = (JSONObject) response;
         activity.loading.dismiss();
         try {

@@ -53,6 +53,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                     Intent intent = new Intent(activity, PinInputActivity.class);
                     intent.putExtra("name", activity.name);
                     intent.putExtra("email", activity.email);
+                    intent.putExtra("password", activity.password);
                     intent.putExtra("country", activity.country);
                     intent.putExtra("phone", activity.phone);
                     intent.putExtra("type", activity.type);

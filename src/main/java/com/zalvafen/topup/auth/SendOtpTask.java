@@ -2,6 +2,8 @@ package com.zalvafen.topup.auth;
 
 import android.content.Intent;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import network.RequestQueues;
 
 import org.json.JSONException;
@@ -31,10 +33,10 @@ public final class SendOtpTask implements Runnable {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                RequestQueues pool = RequestQueues.getInstance(activity);
+                com.android.volley.RequestQueue pool = RequestQueues.getInstance(activity);
                 OtpResponseListener otpRes = new OtpResponseListener(activity, phone,0);
                 CurrencyResponseListener currencyRes = new CurrencyResponseListener(activity,1);
-                x0.f request = new x0.f(1,activity.sendUrl,params, otpRes, currencyRes);
+                JsonObjectRequest request = new JsonObjectRequest(1,activity.sendUrl,params, otpRes, currencyRes);
                 pool.add(request);
                 return;
             default:

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -24,10 +26,11 @@ import com.zalvafen.topup.extras.ResponseMsg;
 
 import java.security.SecureRandom;
 
-public class UserVerifyActivity extends h.i {
+public class UserVerifyActivity extends AppCompatActivity {
     public String email, password, name, phone, country, type, otp;
     public EditText pinOne, pinTwo, pinThree, pinFour;
     public Button verifyButton;
+    public static int defaultIndex;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -61,8 +64,8 @@ public class UserVerifyActivity extends h.i {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // ✅ Create Notification Channel for Android 8+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = com.google.api.client.util.store.a_2.c();
-            com.google.api.client.util.store.a_2.p(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "OTP Notifications", NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription("Shows the OTP for phone verification");
             notificationManager.createNotificationChannel(channel);
         }
         Intent intent = new Intent(this, UserVerifyActivity.class);
@@ -71,16 +74,16 @@ public class UserVerifyActivity extends h.i {
                 this, 0, intent, PendingIntent.FLAG_IMMUTABLE
         );
         // ✅ Build Notification
-        D.t_2 builder = new D.t_2(this, CHANNEL_ID);
-        builder.s.icon = MipmapIds.ic_launcher;
-        builder.e = D.t_2.b("\u0993\u099f\u09bf\u09aa\u09bf \u09aa\u09be\u09a0\u09be\u09a8\u09cb \u09b9\u09af\u09bc\u09c7\u099b\u09c7");
-        builder.f = D.t_2.b("\u0986\u09aa\u09a8\u09be\u09b0 \u0993\u099f\u09bf\u09aa\u09bf: " + otp);
-        builder.j = 1;
-        builder.c(true);
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(MipmapIds.ic_launcher);
+        builder.setContentTitle("\u0993\u099f\u09bf\u09aa\u09bf \u09aa\u09be\u09a0\u09be\u09a8\u09cb \u09b9\u09af\u09bc\u09c7\u099b\u09c7");
+        builder.setContentText("\u0986\u09aa\u09a8\u09be\u09b0 \u0993\u099f\u09bf\u09aa\u09bf: " + otp);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
 
         // ✅ Send notification
-        notificationManager.notify(1001, builder.a());
+        notificationManager.notify(1001, builder.build());
 
         new Handler().postDelayed(new DeferredUiAction(6, this), 1000);
 

@@ -30,7 +30,7 @@ public final class UserVerifyClickListener implements View.OnClickListener {
                         activity.pinFour.getText().toString();
                 if (code.length() == 4) {
                     if (code.equals(activity.otp)) {
-                        Intent intent = new Intent(activity, PinInputActivity.class);
+                        Intent intent = new Intent(activity, SelfieActivity.class);
                         intent.putExtra("email", activity.email);
                         intent.putExtra("password", activity.password);
                         intent.putExtra("name", activity.name);

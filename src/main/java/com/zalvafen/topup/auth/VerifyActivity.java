@@ -1,9 +1,5 @@
 package com.zalvafen.topup.auth;
 
-import O.B0_2;
-import O.C0_2;
-import O.E0_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.resources.LayoutIds;
@@ -23,28 +21,20 @@ import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.ResponseMsg;
 import com.zalvafen.topup.utils.Base;
 
-public class VerifyActivity extends h.i {
+public class VerifyActivity extends AppCompatActivity {
     public EditText pinOne, pinTwo, pinThree, pinFour;
     public Button verifyButton;
     public String number, phone;
     public Loading loader;
     public String code;
+    public static int defaultIndex;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         Window window = getWindow();
-        I2.g_2 decorHelper = new I2.g_2(getWindow().getDecorView());
-        com.bumptech.glide.d_2 strategy;
-        if (Build.VERSION.SDK_INT >= 30) {
-            E0_2 controller = new E0_2(window.getInsetsController(), decorHelper);
-            strategy = controller;
-            controller.e = window;
-        } else {
-            strategy = Build.VERSION.SDK_INT >= 26 ? new C0_2(window, decorHelper) : new B0_2(window, decorHelper);
-        }
-        strategy.U(false);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_verify);
 
         View main = findViewById(ViewIds.main);

@@ -1,11 +1,12 @@
 package com.zalvafen.topup.extras;
 
-import J1.e0_2;
-
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+
+import com.zalvafen.topup.auth.LoginActivity;
 
 public final class DelayedDismissClickListener implements View.OnClickListener {
     public final ResponseMsg dialog;
@@ -25,6 +26,15 @@ public final class DelayedDismissClickListener implements View.OnClickListener {
         Dialog loadingDialog = loading;
         loadingDialog.show();
         responseDialog.dismiss();
-        new Handler().postDelayed(new e0_2(responseDialog, activity, loadingDialog, 9), 1500L);
+        // The session is over: the token goes, then the user is sent to login with nothing left on
+        // the back stack.
+        new Handler().postDelayed(() -> {
+            dialog.prefs.editor.remove("auth_token").apply();
+            loadingDialog.dismiss();
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+        }, 1500L);
     }
 }

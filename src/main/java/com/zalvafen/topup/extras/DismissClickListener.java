@@ -17,8 +17,8 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 RegistrationConfirmationBottomSheet sheet = (RegistrationConfirmationBottomSheet) listener;
-                sheet.S();
-                sheet.M().finish();
+                sheet.dismiss();
+                sheet.requireActivity().finish();
                 break;
             }
 

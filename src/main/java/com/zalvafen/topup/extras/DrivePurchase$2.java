@@ -4,16 +4,15 @@ import android.widget.TextView;
 
 import app.resources.DrawableRes;
 
-import com.bumptech.glide.l_2;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.m_2;
-
-class DrivePurchase$2 implements m_2 {
+class DrivePurchase$2 implements Response.Listener<JSONObject> {
     public final DrivePurchase drivePurchase;
     public final TextView balanceView, nameView;
     public final CircleImageView profileView;
@@ -26,7 +25,7 @@ class DrivePurchase$2 implements m_2 {
     }
 
     @Override
-    public final void i(Object response) {
+    public final void onResponse(JSONObject response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
             boolean isSuccess = jsonObject.getBoolean("status");
@@ -38,10 +37,10 @@ class DrivePurchase$2 implements m_2 {
                 String name_1 = "\uD83D\uDC4B Hello, " + name;
                 nameView.setText(name_1);
                 String image = dataObject.getString("profile");
-                ((l_2) com.bumptech.glide.b_2.f(drivePurchase.getContext())
-                        .r(image)
-                        .o(DrawableRes.boy))
-                        .E(profileView);
+                Glide.with(drivePurchase.getContext())
+                        .load(image)
+                        .placeholder(DrawableRes.boy)
+                        .into(profileView);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

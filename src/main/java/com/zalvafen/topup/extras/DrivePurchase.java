@@ -17,8 +17,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Objects;
 
-import w0.j;
-import w0.k_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class DrivePurchase extends Dialog {
     static {
@@ -76,16 +77,16 @@ public class DrivePurchase extends Dialog {
         pinEt = (EditText) findViewById(ViewIds.pinEt);
         confirmBtn = (Button) findViewById(ViewIds.confirmBtn);
 
-        j jsonObjectRequest = new DrivePurchase$3(
+        Request<?> jsonObjectRequest = new DrivePurchase$3(
                 this,
                 dataValue,
                 new DrivePurchase$2(this, balanceTv, nameTv, profileImg),
                 new DrivePurchaseErrorListener(this, 0)
         );
-        jsonObjectRequest.p = false;
-        k_2 requestQueue = R2.b_2.o(getContext());
-        requestQueue.a(jsonObjectRequest);
-        requestQueue.e.a();
+        jsonObjectRequest.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(jsonObjectRequest);
+        requestQueue.getCache().clear();
 
         confirmBtn.setOnClickListener(new DrivePurchaseClickListener(this, 0));
 

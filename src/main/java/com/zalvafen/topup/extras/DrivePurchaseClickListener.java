@@ -1,9 +1,9 @@
 package com.zalvafen.topup.extras;
 
-import E1.j;
-
 import android.view.View;
 import android.widget.EditText;
+
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,11 +49,11 @@ public final class DrivePurchaseClickListener implements View.OnClickListener {
                             purchase,
                             purchase.purchaseValue,
                             jsonBody,
-                            new j(
-                                    purchase, target, 8
+                            new DrivePurchaseSuccessListener(
+                                    purchase, target
                             ),
                             new DrivePurchaseErrorListener(purchase, 1));
-                    R2.b_2.o(purchase.getContext()).a(jsonObjectRequest);
+                    Volley.newRequestQueue(purchase.getContext()).add(jsonObjectRequest);
                 }
                 break;
             }

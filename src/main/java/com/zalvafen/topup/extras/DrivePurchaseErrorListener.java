@@ -3,10 +3,10 @@ package com.zalvafen.topup.extras;
 import android.util.Log;
 import android.widget.Toast;
 
-import w0.l_2;
-import w0.o_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class DrivePurchaseErrorListener implements l_2 {
+public final class DrivePurchaseErrorListener implements Response.ErrorListener {
     public final int kind;
     public final DrivePurchase drivePurchase;
 
@@ -16,7 +16,7 @@ public final class DrivePurchaseErrorListener implements l_2 {
     }
 
     @Override
-    public final void e(o_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         DrivePurchase purchase = drivePurchase;
         switch (kind) {
             case 0: {

@@ -1,8 +1,7 @@
 package com.zalvafen.topup.extras;
 
-import C3.l_2;
-
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
@@ -12,17 +11,18 @@ import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import k3.g_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-public class RegistrationConfirmationBottomSheet extends g_2 {
+public class RegistrationConfirmationBottomSheet extends BottomSheetDialogFragment {
     @Override
-    public final Dialog U(Bundle savedInstanceState) {
-        k3.f dialog = (k3.f) super.U(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        View view = View.inflate(n(), LayoutIds.bottom_sheet_confirm_registration, null);
+        View view = View.inflate(getContext(), LayoutIds.bottom_sheet_confirm_registration, null);
         dialog.setContentView(view);
 
         ImageView ivSelfie = view.findViewById(ViewIds.ivSelfie);
@@ -31,7 +31,7 @@ public class RegistrationConfirmationBottomSheet extends g_2 {
         Button btnSubmit = view.findViewById(ViewIds.btnSubmit);
         Button btnCancel = view.findViewById(ViewIds.btnCancel);
 
-        BaseBundle args = this.m;
+        BaseBundle args = getArguments();
         if (args != null) {
             String name = args.getString("name");
             String country = args.getString("country");
@@ -46,10 +46,15 @@ public class RegistrationConfirmationBottomSheet extends g_2 {
                 type = "Agent";
             }
             tvUserInfo.setText("Name: " + name + "\nEmail: " + email + "\nPhone: " + phone + "\nCountry: " + country + "\nType: " + type + "\nPin: " + pin + "\nPassword: " + password);
+            // The selfie taken on the selfie screen, saved as a JPEG file.
+            String selfie = args.getString("selfie");
+            if (selfie != null) {
+                ivSelfie.setImageBitmap(BitmapFactory.decodeFile(selfie));
+            }
         }
 
         checkTerms.setOnCheckedChangeListener(new ButtonEnableListener(btnSubmit));
-        btnSubmit.setOnClickListener(new l_2(this, args, 7));
+        btnSubmit.setOnClickListener(new RegistrationSubmitClickListener(this, args));
         btnCancel.setOnClickListener(new DismissClickListener(this, 0));
 
         return dialog;

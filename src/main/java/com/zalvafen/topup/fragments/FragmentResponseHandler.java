@@ -17,13 +17,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.g_2;
-import w0.l_2;
-import w0.m_2;
-import w0.o_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 // Parses NCCFragment's currency rates and reports request errors of NCCFragment and HistoryFragment
-public final class FragmentResponseHandler implements m_2, l_2 {
+public final class FragmentResponseHandler implements Response.Listener, Response.ErrorListener {
     /**
      * For errors, 1 means an NCCFragment host and any other value means a HistoryFragment host.
      * i() always casts to NCCFragment, so success callbacks need an NCCFragment host.
@@ -37,7 +36,7 @@ public final class FragmentResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void e(o_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // These defaults remain when the body is not JSON or lacks these fields.
         String errorMessage = "An error occurred.";
         String session = "";
@@ -48,11 +47,11 @@ public final class FragmentResponseHandler implements m_2, l_2 {
                 HistoryFragment that = (HistoryFragment) host;
                 // With no response object, only the exception message is shown and no body is
                 // parsed.
-                g_2 networkResponse = volleyError.f;
+                NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null) {
                     try {
                         // The body is decoded as UTF-8 before JSON parsing.
-                        String responseBody = new String(networkResponse.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject errorJson = new JSONObject(responseBody);
                         errorMessage = errorJson.optString("message", "An error occurred.");
 
@@ -70,21 +69,21 @@ public final class FragmentResponseHandler implements m_2, l_2 {
 
                     // A value of 401 opens the response dialog with the message and session and
                     // hands it the loader. Any other value only shows a toast.
-                    if (networkResponse.a == 401) {
+                    if (networkResponse.statusCode == 401) {
                         that.responseMsg.show();
                         that.responseMsg.setTitleAndMessage(errorMessage, session);
-                        that.responseMsg.bindDismissAndNavigate(that.l(), that.loading);
-                        Toast.makeText(that.n(), session, Toast.LENGTH_SHORT).show();
+                        that.responseMsg.bindDismissAndNavigate(that.getActivity(), that.loading);
+                        Toast.makeText(that.getContext(), session, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", session);
                     } else {
                         String errorDetails = "Error: " + errorMessage;
-                        Toast.makeText(that.n(), errorDetails, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(that.getContext(), errorDetails, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", errorDetails);
                     }
                 } else {
                     String error = "Network error: " + volleyError.getMessage();
 
-                    Toast.makeText(that.n(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(that.getContext(), error, Toast.LENGTH_SHORT).show();
                     Log.e("@@@", error);
                 }
 
@@ -93,10 +92,10 @@ public final class FragmentResponseHandler implements m_2, l_2 {
             }
             case 1 -> {
                 NCCFragment that = (NCCFragment) host;
-                g_2 networkResponse2 = volleyError.f;
+                NetworkResponse networkResponse2 = volleyError.networkResponse;
                 if (networkResponse2 != null) {
                     try {
-                        String responseBody = new String(networkResponse2.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(networkResponse2.data, StandardCharsets.UTF_8);
                         JSONObject errorJson = new JSONObject(responseBody);
                         errorMessage = errorJson.optString("message", "An error occurred.");
 
@@ -112,18 +111,18 @@ public final class FragmentResponseHandler implements m_2, l_2 {
                         Log.e("@@@", jsonException.getMessage());
                     }
 
-                    if (networkResponse2.a == 401) {
+                    if (networkResponse2.statusCode == 401) {
                         that.responseMsg.show();
                         that.responseMsg.setTitleAndMessage(errorMessage, session);
-                        that.responseMsg.bindDismissAndNavigate(that.l(), that.loading);
-                        Toast.makeText(that.n(), session, Toast.LENGTH_SHORT).show();
+                        that.responseMsg.bindDismissAndNavigate(that.getActivity(), that.loading);
+                        Toast.makeText(that.getContext(), session, Toast.LENGTH_SHORT).show();
                     } else {
                         String error = "Error: " + errorMessage;
-                        Toast.makeText(that.n(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(that.getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String error = "Network error: " + volleyError.getMessage();
-                    Toast.makeText(that.n(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(that.getContext(), error, Toast.LENGTH_SHORT).show();
                 }
 
                 // This is the same flow for NCCFragment without logging. NccDelayedAction code 1
@@ -134,7 +133,7 @@ public final class FragmentResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void i(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         NCCFragment that = (NCCFragment) host;
         try {

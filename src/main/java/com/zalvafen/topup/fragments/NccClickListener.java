@@ -21,13 +21,13 @@ public final class NccClickListener implements View.OnClickListener {
         // Code 0 opens notifications, and every other code opens add balance.
         switch (actionCode) {
             case 0:
-                fragment.R(new Intent(fragment.N(),
+                fragment.startActivity(new Intent(fragment.requireContext(),
                         NotificationActivity.class));
                 break;
             default:
                 // amountText and fromCurrency are read at click time, so the extras carry the
                 // values current when the row is tapped.
-                fragment.R(new Intent(fragment.n(), AddBalanceActivity.class)
+                fragment.startActivity(new Intent(fragment.getContext(), AddBalanceActivity.class)
                         .putExtra("add_balance", fragment.amountText)
                         .putExtra("selected_currency", fragment.fromCurrency));
                 break;

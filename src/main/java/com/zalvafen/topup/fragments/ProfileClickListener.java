@@ -33,37 +33,37 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 0:
                 int i = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.n(), Profile.class).putExtra("profile", "profile"));
+                f.startActivity(new Intent(f.getContext(), Profile.class).putExtra("profile", "profile"));
                 return;
             case 1:
                 int i2 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.n(), Profile.class).putExtra("profile", "pin"));
+                f.startActivity(new Intent(f.getContext(), Profile.class).putExtra("profile", "pin"));
                 return;
             case 2:
                 int i3 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.n(), Profile.class).putExtra("profile", "password"));
+                f.startActivity(new Intent(f.getContext(), Profile.class).putExtra("profile", "password"));
                 return;
             case 3:
                 int i4 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.n(), DocumentActivity.class));
+                f.startActivity(new Intent(f.getContext(), DocumentActivity.class));
                 return;
             case 4:
                 int i5 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), Complain.class));
+                f.startActivity(new Intent(f.requireContext(), Complain.class));
                 return;
             case 5:
                 int i6 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), ChatActivity.class));
+                f.startActivity(new Intent(f.requireContext(), ChatActivity.class));
                 return;
             case 6:
                 int i7 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), CompanyActivity.class));
+                f.startActivity(new Intent(f.requireContext(), CompanyActivity.class));
                 return;
             // Every value above 6 lands here, so an unknown clickType logs the user out.
             default:

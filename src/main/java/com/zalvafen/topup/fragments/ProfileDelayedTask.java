@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.zalvafen.topup.auth.LoginActivity;
 
-import w0.k_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Steps the profile screen posts through a Handler. Type 0 sends logout, types 1 and 2 close the
@@ -26,11 +28,11 @@ public final class ProfileDelayedTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 // Queue the logout request without caching
-                w0.j request = new ProfileFragment$2(f, f.logoutToken, new ProfileResponseCallback(f, 0), new ProfileResponseCallback(f, 1));
-                request.p = false;
-                k_2 queue = R2.b_2.o(f.n());
-                queue.a(request);
-                queue.e.a();
+                Request request = new ProfileFragment$2(f, f.logoutToken, new ProfileResponseCallback(f, 0), new ProfileResponseCallback(f, 1));
+                request.setShouldCache(false);
+                RequestQueue queue = Volley.newRequestQueue(f.getContext());
+                queue.add(request);
+                queue.getCache().clear();
                 return;
             case 1:
                 f.loading.dismiss();
@@ -43,10 +45,10 @@ public final class ProfileDelayedTask implements Runnable {
                 f.getClass();
                 // Only reached after a successful logout has removed "auth_token". Login is
                 // started before the host activity is finished.
-                Intent intent = new Intent(f.n(), LoginActivity.class);
+                Intent intent = new Intent(f.getContext(), LoginActivity.class);
                 intent.addFlags(268468224);
                 f.startActivity(intent);
-                f.l().finish();
+                f.getActivity().finish();
                 return;
         }
     }

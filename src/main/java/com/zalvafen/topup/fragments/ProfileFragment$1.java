@@ -1,12 +1,15 @@
 package com.zalvafen.topup.fragments;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Profile request. Its header map carries only the Authorization entry.
  */
-class ProfileFragment$1 extends x0.f {
+class ProfileFragment$1 extends JsonObjectRequest {
     public final ProfileFragment fragment;
 
     public ProfileFragment$1(ProfileFragment profileFragment, String url, ProfileResponseCallback listener, ProfileResponseCallback errorListener) {
@@ -15,14 +18,14 @@ class ProfileFragment$1 extends x0.f {
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap<String, String> headers = new HashMap<String, String>();
 
         // The builder is passed on already holding "Bearer ", together with the map and the header
         // key.
         StringBuilder append = new StringBuilder();
         append.append("Bearer ");
-        g1.a_2.l(fragment.sharedPreferenceManager, append, headers, "Authorization");
+        headers.put("Authorization", append.append(fragment.sharedPreferenceManager.getAuthToken()).toString());
         return headers;
     }
 }

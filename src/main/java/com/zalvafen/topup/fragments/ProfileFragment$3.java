@@ -20,7 +20,7 @@ class ProfileFragment$3 implements Runnable {
             i2 = 0;
         }
 
-        fragment.viewPager.b(i2);
+        fragment.viewPager.setCurrentItem(i2);
         fragment.handler.postDelayed(this, 3000);
     }
 }

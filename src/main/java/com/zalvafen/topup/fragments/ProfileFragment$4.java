@@ -1,7 +1,7 @@
 package com.zalvafen.topup.fragments;
 
 // Restarts the auto-scroll delay whenever a page is selected
-class ProfileFragment$4 extends v0.i {
+class ProfileFragment$4 extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     public final ProfileFragment fragment;
 
     public ProfileFragment$4(ProfileFragment profileFragment) {
@@ -9,7 +9,7 @@ class ProfileFragment$4 extends v0.i {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         // Removing first keeps a single pending slide. Without it, each selection would start
         // another loop.

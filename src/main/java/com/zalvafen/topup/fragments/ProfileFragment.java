@@ -1,5 +1,6 @@
 package com.zalvafen.topup.fragments;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -25,7 +26,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import w0.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Profile screen: it resolves its request addresses from the native library, wires the menu rows
@@ -67,13 +70,13 @@ public class ProfileFragment extends Fragment {
     public ImageSlider imageSlider;
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The false argument keeps the view unattached; viewGroup only supplies layout parameters.
         return inflater.inflate(LayoutIds.fragment_profile, viewGroup, false);
     }
 
     @Override
-    public final void J(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The native result must split into exactly three ':'-separated parts. Parts 0 and 1 go
         // through Base.decode and part 2 is appended unchanged. Any other shape leaves
         // profileToken as it was, which is null on first load.
@@ -103,9 +106,9 @@ public class ProfileFragment extends Fragment {
         imageSlider = view.findViewById(ViewIds.image_slider);
 
         exchangeList = new ArrayList<>();
-        loading = new Loading(n());
-        sharedPreferenceManager = new SharedPreferenceManager(n());
-        responseMsg = new ResponseMsg(n());
+        loading = new Loading(getContext());
+        sharedPreferenceManager = new SharedPreferenceManager(getContext());
+        responseMsg = new ResponseMsg(getContext());
 
         profileLayout.setOnClickListener(new ProfileClickListener(this, 0));
         pinLayout.setOnClickListener(new ProfileClickListener(this, 1));
@@ -123,11 +126,11 @@ public class ProfileFragment extends Fragment {
         ProfileFragment$1 profileRequest = new ProfileFragment$1(this, profileToken,
                 new ProfileResponseCallback(this, 2),
                 new ProfileResponseCallback(this, 3));
-        profileRequest.p = false;
-        k_2 requestQueue = R2.b_2.o(n());
-        profileRequest.r = new B2.s_2(10000);
-        requestQueue.a(profileRequest);
-        requestQueue.e.a();
+        profileRequest.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(profileRequest);
+        requestQueue.getCache().clear();
 
         // Exchange-rate carousel that advances every 3 seconds
         handler = new Handler(Looper.getMainLooper());
@@ -136,7 +139,7 @@ public class ProfileFragment extends Fragment {
         // The adapter holds the same list object as exchangeItems, so whatever is added to
         // exchangeItems is what the carousel's size check sees.
         adapter.rates = exchangeItems;
-        adapter.context = N();
+        adapter.context = requireContext();
         exchangeAdapter = adapter;
         viewPager.setAdapter(exchangeAdapter);
         
@@ -146,7 +149,7 @@ public class ProfileFragment extends Fragment {
         // This callback restarts the 3 s delay on every page selection, so only one slide is
         // pending at a time.
         ProfileFragment$4 pageCallback = new ProfileFragment$4(this);
-        ((ArrayList) viewPager.j.b).add(pageCallback);
+        viewPager.registerOnPageChangeCallback(pageCallback);
 
         // Begin slide loop
         handler.postDelayed(slideRunnable, 3000);

@@ -13,9 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.l_2;
-import w0.m_2;
-import w0.o_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.denzcoskun.imageslider.models.SlideModel;
 
 import app.resources.DrawableRes;
 
@@ -25,7 +26,7 @@ import util.HeaderHelper;
  * One class serves as both success and error listener. For logout, type 0 handles the reply and
  * type 1 its errors. Any other type handles the profile load and its errors.
  */
-public final class ProfileResponseCallback implements m_2, l_2 {
+public final class ProfileResponseCallback implements Response.Listener, Response.ErrorListener {
 
     public final int callbackType;
     public final ProfileFragment profileFragment;
@@ -36,7 +37,7 @@ public final class ProfileResponseCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         ProfileFragment f = this.profileFragment;
         switch (this.callbackType) {
             // A failed logout only closes the dialog and logs. The stored token is kept.
@@ -48,14 +49,14 @@ public final class ProfileResponseCallback implements m_2, l_2 {
                 int i2 = ProfileFragment.DEFAULT_FLAG;
                 f.getClass();
                 // With no response at all, only a network-error toast is shown.
-                w0.g_2 response = error.f;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     // These defaults survive a body that is not JSON, so the toasts still get
                     // text. The session text stays empty unless "errors.session" exists.
                     String message = "An error occurred.";
                     String session = "";
                     try {
-                        String responseBody = new String(response.b);
+                        String responseBody = new String(response.data);
                         JSONObject json = new JSONObject(responseBody);
                         message = json.optString("message", "An error occurred.");
                         if (json.has("errors")) {
@@ -69,16 +70,16 @@ public final class ProfileResponseCallback implements m_2, l_2 {
                     }
                     // A 401 opens the response-message dialog with the server text and hands it
                     // the loading dialog. Other statuses only show a toast.
-                    if (response.a == 401) {
+                    if (response.statusCode == 401) {
                         f.responseMsg.show();
                         f.responseMsg.setMessages(message, session);
-                        f.responseMsg.attach(f.l(), f.loading);
-                        Toast.makeText(f.n(), session, Toast.LENGTH_SHORT).show();
+                        f.responseMsg.attach(f.getActivity(), f.loading);
+                        Toast.makeText(f.getContext(), session, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(f.n(), HeaderHelper.concat("Error: ", message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(f.getContext(), HeaderHelper.concat("Error: ", message), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(f.n(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.getContext(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // This is posted on every branch, so the loading dialog always closes 100 ms
                 // later.
@@ -88,7 +89,7 @@ public final class ProfileResponseCallback implements m_2, l_2 {
     }
 
     @Override
-    public void i(Object data) {
+    public void onResponse(Object data) {
         ProfileFragment f = this.profileFragment;
         switch (this.callbackType) {
             case 0:
@@ -105,7 +106,7 @@ public final class ProfileResponseCallback implements m_2, l_2 {
                         // Login opens 600 ms after the token is cleared.
                         new Handler().postDelayed(new ProfileDelayedTask(f, 3), 600);
                     } else {
-                        Toast.makeText(f.n(), "Logout Failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(f.getContext(), "Logout Failed", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -124,7 +125,7 @@ public final class ProfileResponseCallback implements m_2, l_2 {
                         JSONObject userData = response.getJSONObject("data");
                         f.nameText.setText(userData.getString("name"));
                         f.phoneText.setText(userData.getString("phone"));
-                        com.bumptech.glide.Glide.with(f.n()).load(userData.getString("profile")).o(DrawableRes.boy).into(f.avatarImage);
+                        com.bumptech.glide.Glide.with(f.getContext()).load(userData.getString("profile")).placeholder(DrawableRes.boy).into(f.avatarImage);
                         JSONArray currencies = response.getJSONArray("exchange_rates");
                         // The list is cleared before refilling so repeated loads don't duplicate
                         // rates. The adapter is told only after the whole list is built.
@@ -137,13 +138,13 @@ public final class ProfileResponseCallback implements m_2, l_2 {
                             String rate = currency.getString("exchange_rate");
                             String percentage = currency.getString("percent_rate");
                             ExchangeRates rates = new ExchangeRates();
-                            rates.a = flag;
-                            rates.b = name;
-                            rates.c = rate;
-                            rates.d = percentage;
+                            rates.flag = flag;
+                            rates.currencyName = name;
+                            rates.exchangeRate = rate;
+                            rates.percentRate = percentage;
                             f.exchangeItems.add(rates);
                         }
-                        f.exchangeAdapter.d();
+                        f.exchangeAdapter.notifyDataSetChanged();
                         f.exchangeList.clear();
                         // "banners" may come either as an object keyed by id or as an array
                         Object banners = response.get("banners");
@@ -154,18 +155,18 @@ public final class ProfileResponseCallback implements m_2, l_2 {
                             Iterator<String> it = bannersObj.keys();
                             while (it.hasNext()) {
                                 String url = bannersObj.getJSONObject(it.next()).getString("banner");
-                                f.exchangeList.add(new f1.a_2(url));
+                                f.exchangeList.add(new SlideModel(url));
                             }
                         } else if (banners instanceof JSONArray) {
                             JSONArray bannersArr = (JSONArray) banners;
                             while (k < bannersArr.length()) {
                                 String url = bannersArr.getJSONObject(k).getString("banner");
-                                f.exchangeList.add(new f1.a_2(url));
+                                f.exchangeList.add(new SlideModel(url));
                                 k++;
                             }
                         }
-                        f.imageSlider.b(3500L);
-                        f.imageSlider.a(f.exchangeList);
+                        f.imageSlider.startSliding(3500L);
+                        f.imageSlider.setImageList(f.exchangeList);
                     }
                     // Also runs when "status" is false, so the dialog closes without the views
                     // being updated.

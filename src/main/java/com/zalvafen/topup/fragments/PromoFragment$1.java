@@ -2,10 +2,10 @@ package com.zalvafen.topup.fragments;
 
 import android.widget.Toast;
 
-import w0.l_2;
-import w0.o_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class PromoFragment$1 implements l_2 {
+class PromoFragment$1 implements Response.ErrorListener {
     public final PromoFragment fragment;
 
     public PromoFragment$1(PromoFragment promoFragment) {
@@ -13,8 +13,8 @@ class PromoFragment$1 implements l_2 {
     }
 
     @Override
-    public void e(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Only the exception message is shown; no response body is read here.
-        Toast.makeText(fragment.n(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

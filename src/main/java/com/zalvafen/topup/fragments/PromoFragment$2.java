@@ -1,30 +1,33 @@
 package com.zalvafen.topup.fragments;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import w0.l_2;
+import com.android.volley.Response;
 
 /**
  * Builds the same single Authorization header as the profile requests.
  */
-class PromoFragment$2 extends x0.f {
+class PromoFragment$2 extends JsonObjectRequest {
     public final PromoFragment fragment;
 
-    public PromoFragment$2(PromoFragment promoFragment, String url, PromoFragmentCallback listener, l_2 errorListener) {
+    public PromoFragment$2(PromoFragment promoFragment, String url, PromoFragmentCallback listener, Response.ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
         this.fragment = promoFragment;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap<String, String> headers = new HashMap<String, String>();
 
         // The builder is passed on already holding "Bearer ", together with the map and the header
         // key.
         StringBuilder append = new StringBuilder();
         append.append("Bearer ");
-        g1.a_2.l(fragment.sharedPreferenceManager, append, headers, "Authorization");
+        headers.put("Authorization", append.append(fragment.sharedPreferenceManager.getAuthToken()).toString());
         return headers;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvafen.topup.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.ResponseMsg;
 import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.utils.Base;
+
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -52,12 +55,12 @@ public class PromoFragment extends Fragment {
 
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_promo, viewGroup, false);
     }
 
     @Override
-    public final void J(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Exactly three ':'-separated parts are required. Otherwise promoUrl keeps its prior
         // value, which is null on first load.
         String[] cyberpunkPromoOfferParts = loadPromoOffers().split(":");
@@ -66,20 +69,20 @@ public class PromoFragment extends Fragment {
         }
 
         recyclerView = view.findViewById(ViewIds.itemRecycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        promoAdapter = new PromoAdapter(n(), promoList, new PromoFragmentCallback(this));
+        promoAdapter = new PromoAdapter(getContext(), promoList, new PromoFragmentCallback(this));
         recyclerView.setAdapter(promoAdapter);
-        loading = new Loading(n());
-        new ResponseMsg(n());
-        sharedPreferenceManager = new SharedPreferenceManager(n());
+        loading = new Loading(getContext());
+        new ResponseMsg(getContext());
+        sharedPreferenceManager = new SharedPreferenceManager(getContext());
 
         loading.show();
         // PromoFragmentCallback receives the success result, and PromoFragment$1 receives errors.
         PromoFragment$2 promoRequest = new PromoFragment$2(this, promoUrl,
                 new PromoFragmentCallback(this),
                 new PromoFragment$1(this));
-        R2.b_2.o(n()).a(promoRequest);
+        Volley.newRequestQueue(getContext()).add(promoRequest);
 
 
     }

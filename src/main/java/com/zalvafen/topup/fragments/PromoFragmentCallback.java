@@ -13,13 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.m_2;
+import com.android.volley.Response;
 
 /**
  * Fills the promo list from the server reply and opens the bank list with the tapped promo's
  * terms.
  */
-public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickListener, m_2 {
+public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickListener, Response.Listener {
 
     public final PromoFragment promoFragment;
 
@@ -28,7 +28,7 @@ public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickLis
     }
 
     @Override
-    public void i(Object obj) {
+    public void onResponse(Object obj) {
         int i = PromoFragment.DEFAULT_FLAG;
         PromoFragment f = this.promoFragment;
         f.getClass();
@@ -47,23 +47,23 @@ public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickLis
                     promoObj.optInt("id");
                     // opt getters turn missing fields into "" or 0 instead of throwing. Only a
                     // missing "status" or "data" reaches the catch.
-                    promo.a = promoObj.optString("title");
-                    promo.b = promoObj.optString("code");
-                    promo.d = promoObj.optString("bonus_type");
-                    promo.e = promoObj.optInt("bonus_value");
-                    promo.g = promoObj.optString("end_date");
-                    promo.f = promoObj.optInt("min_amount");
-                    promo.c = promoObj.optString("message");
+                    promo.title = promoObj.optString("title");
+                    promo.code = promoObj.optString("code");
+                    promo.bonusType = promoObj.optString("bonus_type");
+                    promo.bonusAmount = promoObj.optInt("bonus_value");
+                    promo.date = promoObj.optString("end_date");
+                    promo.minAmount = promoObj.optInt("min_amount");
+                    promo.details = promoObj.optString("message");
                     newList.add(promo);
                 }
-                f.promoAdapter.d();
+                f.promoAdapter.notifyDataSetChanged();
             } else {
                 // The earlier list is not cleared here, so old promos stay shown.
-                Toast.makeText(f.n(), "No promo found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.getContext(), "No promo found", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(f.n(), "Parse error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.getContext(), "Parse error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -72,7 +72,7 @@ public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickLis
         int i = PromoFragment.DEFAULT_FLAG;
         PromoFragment f = this.promoFragment;
         f.getClass();
-        Intent intent = new Intent(f.n(), AllBanksActivity.class);
+        Intent intent = new Intent(f.getContext(), AllBanksActivity.class);
         // Only the promo extras carry values. The bank extras are present but null, and "id" is 0.
         intent.putExtra("logo", (String) null);
         intent.putExtra("name", (String) null);
@@ -80,10 +80,10 @@ public final class PromoFragmentCallback implements PromoAdapter.OnPromoClickLis
         intent.putExtra("ac_number", (String) null);
         intent.putExtra("ac_holder", (String) null);
         intent.putExtra("country", (String) null);
-        intent.putExtra("promo_code", promo.b);
-        intent.putExtra("bonus_type", promo.d);
-        intent.putExtra("bonus_value", promo.e);
-        intent.putExtra("min_amount", promo.f);
+        intent.putExtra("promo_code", promo.code);
+        intent.putExtra("bonus_type", promo.bonusType);
+        intent.putExtra("bonus_value", promo.bonusAmount);
+        intent.putExtra("min_amount", promo.minAmount);
         f.startActivity(intent);
     }
 }

@@ -29,28 +29,28 @@ public final class SendClickListener implements View.OnClickListener {
             case 0:
                 int i = SendFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), PinTransferActivity.class));
+                f.startActivity(new Intent(f.requireContext(), PinTransferActivity.class));
                 return;
             case 1:
                 int i2 = SendFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), Recharge.class));
+                f.startActivity(new Intent(f.requireContext(), Recharge.class));
                 return;
             case 2:
                 int i3 = SendFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), PayBill.class));
+                f.startActivity(new Intent(f.requireContext(), PayBill.class));
                 return;
             case 3:
                 int i4 = SendFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), BankTransfer.class));
+                f.startActivity(new Intent(f.requireContext(), BankTransfer.class));
                 return;
             // Every value not listed opens LoanActivity, not only 4.
             default:
                 int i5 = SendFragment.DEFAULT_FLAG;
                 f.getClass();
-                f.startActivity(new Intent(f.N(), LoanActivity.class));
+                f.startActivity(new Intent(f.requireContext(), LoanActivity.class));
         }
     }
 }

@@ -13,15 +13,16 @@ import org.json.JSONObject;
 
 import util.HeaderHelper;
 
-import w0.l_2;
-import w0.o_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for send-screen requests. It matches the profile screen's handling, but it decodes
  * the body as UTF-8 and logs parse failures.
  */
 public final class SendErrorListener
-implements l_2,
+implements Response.ErrorListener,
 HomeMobileBankingAdapter.OnMBankingClick {
     public final SendFragment sendFragment;
 
@@ -30,11 +31,11 @@ HomeMobileBankingAdapter.OnMBankingClick {
     }
 
     @Override
-    public void e(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         SendFragment f = this.sendFragment;
         int defaultFlag = SendFragment.DEFAULT_FLAG;
         f.getClass();
-        w0.g_2 response = error.f;
+        NetworkResponse response = error.networkResponse;
         // With no response, only a network-error toast is shown.
         if (response != null) {
             // These defaults are kept if the body is not JSON. The session text stays empty unless
@@ -42,7 +43,7 @@ HomeMobileBankingAdapter.OnMBankingClick {
             String message = "An error occurred.";
             String session = "";
             try {
-                String responseBody = new String(response.b, StandardCharsets.UTF_8);
+                String responseBody = new String(response.data, StandardCharsets.UTF_8);
                 JSONObject json = new JSONObject(responseBody);
                 message = json.optString("message", "An error occurred.");
                 if (json.has("errors")) {
@@ -56,18 +57,18 @@ HomeMobileBankingAdapter.OnMBankingClick {
                 Log.e("@@@", e.getMessage());
             }
             // Only a 401 opens the response-message dialog. Other statuses just show a toast.
-            if (response.a == 401) {
+            if (response.statusCode == 401) {
                 f.responseMsg.show();
                 f.responseMsg.setMessages(message, session);
-                f.responseMsg.attach(f.l(), f.loading);
-                Toast.makeText(f.n(), session, Toast.LENGTH_SHORT).show();
+                f.responseMsg.attach(f.getActivity(), f.loading);
+                Toast.makeText(f.getContext(), session, Toast.LENGTH_SHORT).show();
             } else {
                 String errorMsg = HeaderHelper.concat("Error: ", message);
-                Toast.makeText(f.n(), errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         } else {
             String networkError = "Network error: " + error.getMessage();
-            Toast.makeText(f.n(), networkError, Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.getContext(), networkError, Toast.LENGTH_SHORT).show();
         }
         // Task 4 is posted 100 ms later on every path, including the 401 one.
         new Handler().postDelayed(new DismissRunnable(4, f), 100);

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.m_2;
+import com.android.volley.Response;
 
-class SendFragment$1 implements m_2 {
+class SendFragment$1 implements Response.Listener {
     public final SendFragment fragment;
 
     public SendFragment$1(SendFragment sendFragment) {
@@ -18,7 +18,7 @@ class SendFragment$1 implements m_2 {
     }
 
     @Override
-    public void i(Object obj) {
+    public void onResponse(Object obj) {
         MBankingModel mBankingModel;
         // new Handler() binds to the calling thread's Looper, so this callback must run on a
         // thread that has one.
@@ -38,7 +38,7 @@ class SendFragment$1 implements m_2 {
                     mBankingModel.logo = item.getString("logo");
                     fragment.mobileBankingItems.add(mBankingModel);
                 }
-                fragment.bankingAdapter.d();
+                fragment.bankingAdapter.notifyDataSetChanged();
             }
 
             // Dismiss after delay

@@ -1,30 +1,33 @@
 package com.zalvafen.topup.fragments;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import w0.m_2;
+import com.android.volley.Response;
 
 /**
  * Builds the same single Authorization header as the other requests.
  */
-class SendFragment$2 extends x0.f {
+class SendFragment$2 extends JsonObjectRequest {
     public final SendFragment fragment;
 
-    public SendFragment$2(SendFragment sendFragment, String url, m_2 listener, SendErrorListener sendErrorListener) {
+    public SendFragment$2(SendFragment sendFragment, String url, Response.Listener listener, SendErrorListener sendErrorListener) {
         super(0, url, null, listener, sendErrorListener);
         this.fragment = sendFragment;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap<String, String> headers = new HashMap<String, String>();
 
         // The builder is passed on already holding "Bearer ", together with the map and the header
         // key.
         StringBuilder append = new StringBuilder();
         append.append("Bearer ");
-        g1.a_2.l(fragment.sharedPreferenceManager, append, headers, "Authorization");
+        headers.put("Authorization", append.append(fragment.sharedPreferenceManager.getAuthToken()).toString());
         return headers;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvafen.topup.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
@@ -21,9 +23,9 @@ import com.zalvafen.topup.utils.Base;
 
 import java.util.ArrayList;
 
-import m0.u_2;
+import com.android.volley.RequestQueue;
 
-import w0.k_2;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Send screen: a grid of mobile banking providers loaded in F, plus five service rows.
@@ -54,28 +56,28 @@ public class SendFragment extends Fragment {
     public String apiUrl;
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onResume() {
+        super.onResume();
         loading.show();
         SendFragment$2 sendRequest = new SendFragment$2(this, apiUrl,
                 new SendFragment$1(this),
                 new SendErrorListener(this));
-        sendRequest.p = false;
-        if (s() && n() != null) {
-            k_2 requestQueue = R2.b_2.o(N());
-            requestQueue.a(sendRequest);
-            requestQueue.e.a();
+        sendRequest.setShouldCache(false);
+        if (isAdded() && getContext() != null) {
+            RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+            requestQueue.add(sendRequest);
+            requestQueue.getCache().clear();
         }
     }
 
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_send, viewGroup, false);
     }
 
     @Override
-    public final void J(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Exactly three ':'-separated parts are required; otherwise apiUrl stays unset.
         String[] items = data().split(":");
         if (items.length == 3) {
@@ -89,16 +91,16 @@ public class SendFragment extends Fragment {
         loanLayout = view.findViewById(ViewIds.loanLay);
         billPayLayout = view.findViewById(ViewIds.billPayLay);
 
-        sharedPreferenceManager = new SharedPreferenceManager(N());
-        loading = new Loading(N());
-        responseMsg = new ResponseMsg(N());
+        sharedPreferenceManager = new SharedPreferenceManager(requireContext());
+        loading = new Loading(requireContext());
+        responseMsg = new ResponseMsg(requireContext());
 
         // The adapter keeps this list object, and SendFragment$1 clears and refills it in place,
         // so the field must not be reassigned to a new list.
         mobileBankingItems = new ArrayList<>();
-        bankingAdapter = new HomeMobileBankingAdapter(N(), mobileBankingItems, new SendErrorListener(this));
-        itemRecycler.setLayoutManager(new GridLayoutManager(3));
-        new u_2(0).a(itemRecycler);
+        bankingAdapter = new HomeMobileBankingAdapter(requireContext(), mobileBankingItems, new SendErrorListener(this));
+        itemRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        new LinearSnapHelper().attachToRecyclerView(itemRecycler);
         itemRecycler.setAdapter(bankingAdapter);
 
         remittanceLayout.setOnClickListener(new SendClickListener(this, 0));

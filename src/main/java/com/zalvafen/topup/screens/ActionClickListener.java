@@ -15,8 +15,8 @@ import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import colors.ColorResolver;
 import httpqueue.RequestQueues;
-import textinput.InputUtils;
-import ui.BaseActivity;
+import input.InputUtils;
+import base.BaseActivity;
 
 /**
  * One click listener shared by the bill, recharge and loan screens. The mode picks the branch, and
@@ -107,7 +107,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 PayBill$2 request = new PayBill$2(self2,
                         self2.billPayUrl,
                         json,
-                        new androidx.fragment.app.d_2(self2, loadingDialog, amount, pinInput, 3),
+                        response -> {
+                            // On success the dialog closes and the server message shows with
+                            // the amount; otherwise the message goes on the PIN field.
+                            JSONObject result = (JSONObject) response;
+                            self2.loading.dismiss();
+                            try {
+                                if (result.getBoolean("status")) {
+                                    loadingDialog.dismiss();
+                                    self2.responseMsg.show();
+                                    self2.responseMsg.setTitleAndMessage(result.getString("message"), amount + "৳");
+                                    self2.responseMsg.bindDismiss();
+                                } else {
+                                    pinInput.setError(result.optString("message"));
+                                    pinInput.requestFocus();
+                                }
+                            } catch (JSONException e) {
+                                throw new RuntimeException(e);
+                            }
+                        },
                         new PayBillErrorListener(self2, 0));
                 http.RequestQueue queue = RequestQueues.obtain(self2);
                 // The policy is set before the request is queued, so this request uses it.
@@ -137,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("number", number);
-                    body.put("sub_operator", self.subOperator);
+                    body.put("sub_operator", self.operatorCode);
                     body.put("operator_name", operatorName);
                     body.put("type", type);
                     body.put("amount", amount2);

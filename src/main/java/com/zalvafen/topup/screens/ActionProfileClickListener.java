@@ -12,7 +12,7 @@ import http.GatewayRequest;
 import http.RequestQueue;
 import httpqueue.RequestQueues;
 import httpretry.RetryPolicy;
-import textinput.InputUtils;
+import input.InputUtils;
 import ui.DialogBuilder;
 
 /**

@@ -3,6 +3,8 @@ package com.zalvafen.topup.screens;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zalvafen.topup.MainActivity;
 
 /**
@@ -10,11 +12,11 @@ import com.zalvafen.topup.MainActivity;
  * closes.
  */
 public final class ActivityFinishListener implements View.OnClickListener {
-    public final h.i activity;
+    public final AppCompatActivity activity;
 
     public final int actionIndex;
 
-    public ActivityFinishListener(h.i activity, int actionIndex) {
+    public ActivityFinishListener(AppCompatActivity activity, int actionIndex) {
         this.actionIndex = actionIndex;
         this.activity = activity;
     }

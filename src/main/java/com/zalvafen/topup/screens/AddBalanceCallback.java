@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zalvafen.topup.adapters.MobileGatewayAdapter;
 import com.zalvafen.topup.addmoney.AddmoneyActivity;
 import com.zalvafen.topup.model.MobileGateway;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Serves as both the tap handler for gateway items and the error handler for the gateway request.
  */
-public final class AddBalanceCallback implements MobileGatewayAdapter.OnGatewayOneMethod, w0.l_2 {
+public final class AddBalanceCallback implements MobileGatewayAdapter.OnGatewayOneMethod, Response.ErrorListener {
     public final AddBalanceActivity activity;
 
     public AddBalanceCallback(AddBalanceActivity activity) {
@@ -32,16 +35,16 @@ public final class AddBalanceCallback implements MobileGatewayAdapter.OnGatewayO
     }
 
     @Override
-    public void e(w0.o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // These defaults stay when the body is not valid JSON. The parse error is logged, and the
         // status code still decides what is shown.
         String message = "An error occurred.";
         String sessionMessage = "";
-        w0.g_2 response = error.f;
+        NetworkResponse response = error.networkResponse;
 
         if (response != null) {
             try {
-                JSONObject jsonObject = new JSONObject(new String(response.b, StandardCharsets.UTF_8));
+                JSONObject jsonObject = new JSONObject(new String(response.data, StandardCharsets.UTF_8));
                 message = jsonObject.optString("message", "An error occurred.");
 
                 if (jsonObject.has("errors")) {
@@ -56,7 +59,7 @@ public final class AddBalanceCallback implements MobileGatewayAdapter.OnGatewayO
             }
             // On 401 a dialog shows the session message and navigates away when dismissed. Every
             // other status only shows a toast.
-            if (response.a == 401) {
+            if (response.statusCode == 401) {
                 activity.responseMsg.show();
                 activity.responseMsg.setTitleAndMessage(message, sessionMessage);
                 activity.responseMsg.bindDismissAndNavigate(activity, activity.loading);

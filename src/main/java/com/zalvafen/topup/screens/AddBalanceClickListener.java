@@ -8,6 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -15,6 +20,8 @@ import com.zalvafen.topup.adapters.MobileGatewayAdapter;
 import com.zalvafen.topup.addmoney.CardToAddMoneyActivity;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * One listener type for the add-balance buttons. Indexes 0 to 4 run fixed actions and any other
@@ -36,7 +43,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
         switch (actionIndex) {
             case 0:
                 final View gatewayView = LayoutInflater.from(activity).inflate(LayoutIds.add_money_layout, null);
-                k3.f gatewaySheetDialog = new k3.f(activity);
+                BottomSheetDialog gatewaySheetDialog = new BottomSheetDialog(activity);
                 gatewaySheetDialog.setContentView(gatewayView);
 
                 RecyclerView recyclerView = gatewayView.findViewById(ViewIds.recyclerView);
@@ -47,13 +54,13 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 activity.gateways = new ArrayList<>();
                 activity.gatewayAdapter = new MobileGatewayAdapter(activity, activity.gateways, new AddBalanceCallback(activity));
 
-                w0.j gatewayRequest = new AddBalanceActivity$2(activity, activity.gatewayEndpoint, new AddBalanceActivity$1(activity), new AddBalanceCallback(activity));
-                gatewayRequest.p = false;
+                Request<JSONObject> gatewayRequest = new AddBalanceActivity$2(activity, activity.gatewayEndpoint, new AddBalanceActivity$1(activity), new AddBalanceCallback(activity));
+                gatewayRequest.setShouldCache(false);
 
-                w0.k_2 requestQueue = R2.b_2.o(activity);
-                requestQueue.a(gatewayRequest);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                requestQueue.add(gatewayRequest);
 
-                requestQueue.e.a();
+                requestQueue.getCache().clear();
 
                 // This grid of three columns replaces the linear manager set above. Only the grid
                 // is in effect when the sheet shows.

@@ -10,6 +10,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -104,7 +105,7 @@ public class AllBanksActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Apply the snap helper to enable snapping behavior
-        new m0.u_2(0).a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(bankAdapter);
     }
 

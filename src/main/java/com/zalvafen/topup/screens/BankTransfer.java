@@ -12,6 +12,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -52,6 +53,8 @@ public class BankTransfer extends BaseActivity {
     public AppCompatButton confirmButton;
     public EditText accountNameInput, accountNumberInput, amountInput, branchInput;
     public TextView balanceText;
+    // The bank picked in the list (BankTransferListener mode 2); null until one is tapped.
+    public String bankName;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -109,7 +112,7 @@ public class BankTransfer extends BaseActivity {
         bankAdapter = new BankAdapter(this, banks, new BankTransferListener(this, 2));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Apply the snap helper to enable snapping behavior
-        new m0.u_2(0).a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(bankAdapter);
 
         findViewById(R.id.backBtn).setOnClickListener(v -> finish());

@@ -1,19 +1,8 @@
 package com.zalvafen.topup.screens;
 
-import compat.ApiP26InsetsController;
-import compat.ApiR30InsetsController;
-import compat.LegacyInsetsController;
-import compat.ViewCompatListeners;
-import compat.ViewTagStore;
-
-import decor.DecorViewHolder;
-
-import listeners.WindowInsetsListener;
-
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import com.bumptech.glide.d_2;
 import com.zalvafen.topup.adapters.AdminAdapter;
 import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.SharedPreferenceManager;
@@ -36,6 +25,10 @@ import android.view.Window;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +52,7 @@ public class ChatActivity extends BaseActivity {
     private ArrayList<Users> items;
     private AdminAdapter adapter;
     private CardView whatsAppCard;
-    private Loading loading;
+    public Loading loading;
     private SharedPreferenceManager prefs;
     private static final int defaultCode = 0;
 
@@ -77,26 +70,17 @@ public class ChatActivity extends BaseActivity {
         EdgeToEdge.enable(this);
 
         Window window = getWindow();
-        DecorViewHolder decorViewHolder = new DecorViewHolder(getWindow().getDecorView());
-        d_2 controller;
         // The insets controller is chosen by platform level. R and up wraps the window's own
         // insets controller, O up to R uses the window-based one, and anything older uses the
         // legacy one.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ApiR30InsetsController r30Controller = new ApiR30InsetsController(window.getInsetsController(), decorViewHolder);
-            controller = r30Controller;
-            r30Controller.window = window;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            controller = new ApiP26InsetsController(window, decorViewHolder);
-        } else {
-            controller = new LegacyInsetsController(window, decorViewHolder);
-        }
-        controller.U(false);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_chat);
         View main = findViewById(ViewIds.main);
-        WindowInsetsListener listener = new WindowInsetsListener(24);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatListeners.setListener(main, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(main, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
         // admins() yields three colon-separated fields. The first two go through Base.decode and
         // the third is appended unchanged. With any other field count adminLink is not assigned
         // here.
@@ -113,7 +97,7 @@ public class ChatActivity extends BaseActivity {
         prefs = new SharedPreferenceManager(this);
         items = new ArrayList<>();
         adapter = new AdminAdapter(this, items);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemViewCacheSize(13);
         recyclerView.setAdapter(adapter);
     }
@@ -134,7 +118,7 @@ public class ChatActivity extends BaseActivity {
                             if (response.getBoolean("status")) {
                                 if (response.has("data")) {
                                     String whatsapp = response.getString("whatsapp");
-                                    whatsAppCard.setOnClickListener(new ContactLinkClickListener(this, whatsapp, 2));
+                                    whatsAppCard.setOnClickListener(new ContactLinkClickListener(ChatActivity.this, whatsapp, 2));
 
                                     // Cleared before refilling, so a repeated resume does not
                                     // duplicate entries.
@@ -165,7 +149,7 @@ public class ChatActivity extends BaseActivity {
                                 }
                                 // Dismisses the loading dialog after 400 ms. This is reached from
                                 // both data branches, but only when status is true.
-                                new Handler().postDelayed(new DialogDismisser3(2, this), 400);
+                                new Handler().postDelayed(new DialogDismisser3(2, ChatActivity.this), 400);
 
                             }
                         } catch (JSONException e) {

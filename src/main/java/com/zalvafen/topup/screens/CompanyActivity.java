@@ -1,23 +1,12 @@
 package com.zalvafen.topup.screens;
 
-import compat.ApiP26InsetsController;
-import compat.ApiR30InsetsController;
-import compat.LegacyInsetsController;
-import compat.ViewCompatListeners;
-import compat.ViewTagStore;
-
-import decor.DecorViewHolder;
-
-import retry.RetryPolicy;
-
-import listeners.WindowInsetsListener;
+import httpretry.RetryPolicy;
 
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import com.bumptech.glide.d_2;
 import com.zalvafen.topup.adapters.LicenseAdapter;
 import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.ResponseMsg;
@@ -44,6 +33,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,10 +61,10 @@ public class CompanyActivity extends BaseActivity implements LicenseAdapter.OnLi
     private String aboutLink;
     private RecyclerView licensesList;
     private TextView aboutText;
-    private ResponseMsg responseMsg;
-    private Loading loading;
+    public ResponseMsg responseMsg;
+    public Loading loading;
     private SharedPreferenceManager prefs;
-    private View toolbarView;
+    public View toolbarView;
     private final ArrayList<LicenseItem> licenses = new ArrayList<>();
     private LicenseAdapter licenseAdapter;
     private static final int defaultCode = 0;
@@ -91,24 +84,15 @@ public class CompanyActivity extends BaseActivity implements LicenseAdapter.OnLi
         EdgeToEdge.enable(this);
 
         Window window = getWindow();
-        DecorViewHolder decorViewHolder = new DecorViewHolder(getWindow().getDecorView());
-        d_2 controller;
         // The insets controller is chosen by platform level: R and up, O up to R, then legacy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ApiR30InsetsController r30Controller = new ApiR30InsetsController(window.getInsetsController(), decorViewHolder);
-            controller = r30Controller;
-            r30Controller.window = window;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            controller = new ApiP26InsetsController(window, decorViewHolder);
-        } else {
-            controller = new LegacyInsetsController(window, decorViewHolder);
-        }
-        controller.U(false);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_company);
         View main = findViewById(ViewIds.main);
-        WindowInsetsListener listener = new WindowInsetsListener(25);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatListeners.setListener(main, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(main, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
         // aboutCompany() yields three colon-separated fields. The first two are decoded with
         // Base.decode and the third is appended. Any other count leaves aboutLink unassigned.
         String  mLink = aboutCompany();
@@ -123,7 +107,7 @@ public class CompanyActivity extends BaseActivity implements LicenseAdapter.OnLi
         responseMsg = new ResponseMsg(this);
         loading = new Loading(this);
         prefs = new SharedPreferenceManager(this);
-        licensesList.setLayoutManager(new GridLayoutManager(2));
+        licensesList.setLayoutManager(new GridLayoutManager(this, 2));
         licenseAdapter = new LicenseAdapter(licenses, this);
         licensesList.setAdapter(licenseAdapter);
         View backButton = findViewById(ViewIds.backBtn);
@@ -197,7 +181,7 @@ public class CompanyActivity extends BaseActivity implements LicenseAdapter.OnLi
                             }
                             // Dismisses the loading dialog after 100 ms, whether status was true
                             // or false.
-                            new Handler().postDelayed(new CompanyDialogRunnable(this, 1),100);
+                            new Handler().postDelayed(new CompanyDialogRunnable(CompanyActivity.this, 1),100);
 
 
                         } catch (JSONException e) {

@@ -1,18 +1,18 @@
 package com.zalvafen.topup.screens;
 
 /**
- * Runs a UI step for the CompanyActivity$1 callback. Mode 0 stops the progress view, and any other
+ * Runs a UI step for CompanyActivity's response. Mode 0 stops the progress view, and any other
  * value dismisses the loading dialog.
  */
 public final class CompanyDialogRunnable implements Runnable {
 
     // 0: stop the progress view; otherwise dismiss the loading dialog
     public final int mode;
-    public final CompanyActivity$1 callback;
+    public final CompanyActivity activity;
 
-    public CompanyDialogRunnable(CompanyActivity$1 callback, int mode) {
+    public CompanyDialogRunnable(CompanyActivity activity, int mode) {
         this.mode = mode;
-        this.callback = callback;
+        this.activity = activity;
     }
 
     @Override
@@ -20,12 +20,12 @@ public final class CompanyDialogRunnable implements Runnable {
         switch (mode) {
 
             case 0: {
-                callback.activity.progressView.stop();
+                activity.loading.dismiss();
                 return;
             }
 
             default: {
-                callback.activity.loadingDialog.dismiss();
+                activity.loading.dismiss();
                 return;
             }
 

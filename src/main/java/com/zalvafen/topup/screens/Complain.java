@@ -1,21 +1,10 @@
 package com.zalvafen.topup.screens;
 
-import compat.ApiP26InsetsController;
-import compat.ApiR30InsetsController;
-import compat.LegacyInsetsController;
-import compat.ViewCompatListeners;
-import compat.ViewTagStore;
-
-import decor.DecorViewHolder;
-
-import retry.RetryPolicy;
-
-import listeners.WindowInsetsListener;
+import httpretry.RetryPolicy;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import com.bumptech.glide.d_2;
 import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.ResponseMsg;
 import com.zalvafen.topup.extras.SharedPreferenceManager;
@@ -37,6 +26,10 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.cardview.widget.CardView;
 
 import org.json.JSONException;
@@ -53,8 +46,8 @@ import java.util.WeakHashMap;
 public class Complain extends BaseActivity {
     private String supportLink;
     private CardView whatsAppCard, telegramCard;
-    private ResponseMsg responseMsg;
-    private Loading loading;
+    public ResponseMsg responseMsg;
+    public Loading loading;
     private SharedPreferenceManager prefs;
     private static final int defaultCode = 0;
 
@@ -71,23 +64,14 @@ public class Complain extends BaseActivity {
         EdgeToEdge.enable(this);
 
         Window window = getWindow();
-        DecorViewHolder decorViewHolder = new DecorViewHolder(getWindow().getDecorView());
-        d_2 controller;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ApiR30InsetsController r30Controller = new ApiR30InsetsController(window.getInsetsController(), decorViewHolder);
-            controller = r30Controller;
-            r30Controller.window = window;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            controller = new ApiP26InsetsController(window, decorViewHolder);
-        } else {
-            controller = new LegacyInsetsController(window, decorViewHolder);
-        }
-        controller.U(false);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_complain);
         View main = findViewById(ViewIds.main);
-        WindowInsetsListener listener = new WindowInsetsListener(26);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatListeners.setListener(main, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(main, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
         // getSupport() yields three colon-separated fields. The first two are decoded and the
         // third is appended. Any other count leaves supportLink unassigned.
         String  mLink = getSupport();
@@ -123,11 +107,11 @@ public class Complain extends BaseActivity {
                                 String whatsapp = data.getString("whatsapp");
                                 // The cards do nothing until a successful response arrives, and
                                 // each resume replaces their listeners.
-                                telegramCard.setOnClickListener(new ContactLinkClickListener(this, telegram, 0));
-                                whatsAppCard.setOnClickListener(new ContactLinkClickListener(this, whatsapp, 1));
+                                telegramCard.setOnClickListener(new ContactLinkClickListener(Complain.this, telegram, 0));
+                                whatsAppCard.setOnClickListener(new ContactLinkClickListener(Complain.this, whatsapp, 1));
                             }
                             // Dismisses loading after 100 ms, whether status was true or false.
-                            new Handler().postDelayed(new DialogDismisser3(3, this), 100);
+                            new Handler().postDelayed(new DialogDismisser3(3, Complain.this), 100);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }

@@ -7,22 +7,20 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import net.ErrorListener2;
-
 /**
- * Opens a chat link for the contact in an external app. The listener must be a Complain$1 for
- * modes 0 and 1 and a ChatActivity$1 otherwise, or the cast fails.
+ * Opens a chat link for the contact in an external app, started from the given screen (Complain
+ * for modes 0 and 1, ChatActivity otherwise).
  */
 public final class ContactLinkClickListener implements View.OnClickListener {
 
     // 0: Telegram link from Complain; 1: WhatsApp link from Complain; otherwise WhatsApp link from ChatActivity
     public final int mode;
-    public final ErrorListener2 listener;
+    public final Context context;
     public final String contact;
 
-    public ContactLinkClickListener(ErrorListener2 listener, String contact, int mode) {
+    public ContactLinkClickListener(Context context, String contact, int mode) {
         this.mode = mode;
-        this.listener = listener;
+        this.context = context;
         this.contact = contact;
     }
 
@@ -32,7 +30,7 @@ public final class ContactLinkClickListener implements View.OnClickListener {
 
             case 0: {
                 String phone = contact;
-                Context ctx = ((Complain$1) listener).context;
+                Context ctx = context;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // The contact is appended as is, with no encoding, so it must already be a
@@ -47,7 +45,7 @@ public final class ContactLinkClickListener implements View.OnClickListener {
 
             case 1: {
                 String phone = contact;
-                Context ctx = ((Complain$1) listener).context;
+                Context ctx = context;
                 try {
                     // The number is appended unencoded, so it must contain no characters that
                     // alter the query.
@@ -64,7 +62,7 @@ public final class ContactLinkClickListener implements View.OnClickListener {
 
             default: {
                 String phone = contact;
-                Context ctx = ((ChatActivity$1) listener).context;
+                Context ctx = context;
                 try {
                     Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=" + phone);
                     ctx.startActivity(new Intent("android.intent.action.VIEW", uri));

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-import retry.TimeoutRetryPolicy;
+import httpretry.RetryPolicy;
 
 /**
  * Button handler for DocumentActivity, chosen by mode.
@@ -69,7 +69,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     DocumentActivity$4 request = new DocumentActivity$4(instance, instance.verificationId,
                             new DocumentCallbacks(instance, 2), new DocumentCallbacks(instance, 3), documentNumber, bytes, bytes2);
                     // A 20000 ms timeout is set before the request is queued.
-                    request.retryPolicy = new TimeoutRetryPolicy(20000);
+                    request.setRetryPolicy(new RetryPolicy(20000));
                     instance.requestQueueHolder.enqueue(request);
                 }
                 return;

@@ -1,11 +1,5 @@
 package com.zalvafen.topup.screens;
 
-import windowinsets.ApiP26InsetsController;
-import windowinsets.ApiR30InsetsController;
-import windowinsets.LegacyInsetsController;
-import windowinsets.ViewInsets;
-import windowinsets.ViewTagStore;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,12 +7,16 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import authheader.HeaderHelper;
+import headers.HeaderHelper;
 
 import com.zalvafen.topup.adapters.HistoryAdapter;
 import com.zalvafen.topup.extras.Loading;
@@ -33,9 +31,7 @@ import http.RequestQueue;
 import httpjson.JsonRequest;
 import httpqueue.RequestQueues;
 import httpretry.RetryPolicy;
-import insets.WindowInsetsHandler;
-import ui.BaseActivity;
-import viewcontrol.DecorViewController;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,23 +69,15 @@ public class History extends BaseActivity {
         EdgeToEdge.enable(this);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewController decorController = new DecorViewController(decorView);
         // Insets controller chosen by the running API level
-        int sdkInt = Build.VERSION.SDK_INT;
-        com.bumptech.glide.d_2 insetsController;
-        if (sdkInt >= 30) {
-            ApiR30InsetsController r30Controller = new ApiR30InsetsController(window.getInsetsController(), decorController);
-            insetsController = r30Controller;
-            r30Controller.window = window;
-        } else {
-            insetsController = sdkInt >= 26 ? new ApiP26InsetsController(window, decorController) : new LegacyInsetsController(window, decorController);
-        }
-        insetsController.U(false);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(false);
         setContentView(LayoutIds.activity_history);
         View mainView = findViewById(ViewIds.main);
-        WindowInsetsHandler insetsHandler = new WindowInsetsHandler(28);
-        WeakHashMap tagMap = ViewTagStore.tagMap;
-        ViewInsets.setInsetsListener(mainView, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
 
         // The native string must split on ":" into exactly three parts. The first two go through
         // Base.resolve, and the third is appended unchanged to form the request URL.
@@ -114,7 +102,7 @@ public class History extends BaseActivity {
         // notifyDataSetChanged.
         historyItems=new ArrayList();
         adapter=new HistoryAdapter(this,historyItems);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -165,7 +153,7 @@ public class History extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    new Handler().postDelayed(new DialogDismisser3(4, this), 100);
+                    new Handler().postDelayed(new DialogDismisser3(4, History.this), 100);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -42,6 +42,7 @@ import com.zalvafen.topup.model.PayBillModel;
 import com.zalvafen.topup.utils.Base;
 
 import headers.HeaderUtils;
+import base.BaseActivity;
 import input.InputUtils;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
  * Lists bill providers in a horizontal list and posts a bill payment after a six-character PIN is
  * entered in a dialog. The provider list is requested again on every onResume.
  */
-public class PayBill extends AppCompatActivity {
+public class PayBill extends BaseActivity {
     public String billingUrl;
     public String billPayUrl;
     public String selectedBillerId;
@@ -122,9 +123,7 @@ public class PayBill extends AppCompatActivity {
         // onResume appends to this same list and then calls notifyDataSetChanged, so the adapter
         // is expected to read this instance.
         billProviders = new ArrayList();
-        adapter = new PayBillAdapter(this, billProviders, error -> {
-
-        });
+        adapter = new PayBillAdapter(this, billProviders, new PayBillErrorListener(this, 1));
         // LinearSnapHelper makes a fling settle with one provider centred.
         itemRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         SnapHelper helper = new LinearSnapHelper();
@@ -251,6 +250,7 @@ public class PayBill extends AppCompatActivity {
                     // Keys are ignored. Any other type adds nothing, but the adapter is still
                     // notified.
                     Object dataObj = response.get("data");
+                    billProviders.clear();
                     if (dataObj instanceof JSONArray) {
                         JSONArray data = (JSONArray) dataObj;
                         for (int i = 0; i < data.length(); i++) {

@@ -76,8 +76,8 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
                     // text.
                     if (networkResponse.statusCode == 401) {
                         profile.sessionDialog.show();
-                        profile.sessionDialog.setTexts(message, session);
-                        profile.sessionDialog.attach(profile, profile.loading);
+                        profile.sessionDialog.setTitleAndMessage(message, session);
+                        profile.sessionDialog.bindDismissAndNavigate(profile, profile.loading);
                         Toast.makeText(profile, session, 0).show();
                     } else {
                         Toast.makeText(profile, "Error: " + message, 0).show();
@@ -156,8 +156,8 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
                         profile.nameInput.setText(data.getString("name"));
                         profile.phoneInput.setText(data.getString("phone"));
                         profile.emailInput.setText(data.getString("email"));
-                        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(profile).c(profile)
-                                .r(data.getString("profile")).o(DrawableRes.ic_user)).E(profile.profileImage);
+                        com.bumptech.glide.Glide.with(profile)
+                                .load(data.getString("profile")).placeholder(DrawableRes.ic_user).into(profile.profileImage);
                     }
                     new Handler().postDelayed(new ProfileDelayedRunnable(profile, 2), 100L);
                     return;

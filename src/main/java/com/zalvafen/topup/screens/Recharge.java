@@ -28,6 +28,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.bumptech.glide.Glide;
 import com.zalvafen.topup.extras.Helper;
 import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.ResponseMsg;
@@ -35,13 +36,14 @@ import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.fragments.NCCFragment;
 import com.zalvafen.topup.utils.Base;
 
+import base.BaseActivity;
 import input.InputUtils;
 
 /**
  * Recharge screen: the number prefix picks the operator, a preset or typed amount is entered, and
  * a PIN dialog opens before the request is sent.
  */
-public class Recharge extends h.i {
+public class Recharge extends BaseActivity {
     static {
         // The native method below is resolved from this library when the class loads, so the
         // library must be present before any Recharge instance exists.
@@ -226,7 +228,7 @@ public class Recharge extends h.i {
 
                 EditText editText = dialog.findViewById(ViewIds.pinEt);
                 Button button = dialog.findViewById(ViewIds.submitBtn);
-                button.setOnClickListener(new RechargeActionListener(this, editText, phone, amount, selectedType, operatorName, 1));
+                button.setOnClickListener(new ActionClickListener(this, editText, phone, amount, selectedType, operatorName, 1));
                 dialog.show();
             }
         });
@@ -238,7 +240,7 @@ public class Recharge extends h.i {
      */
     public final void bindAmountLayout(RelativeLayout[] layouts, RelativeLayout layout, EditText amountField, String[] parts) {
         TextView textView = (TextView) layout.getChildAt(0);
-        layout.setOnClickListener(new RechargeActionListener(this, layouts, layout, textView, parts, amountField));
+        layout.setOnClickListener(new ActionClickListener(this, layouts, layout, textView, parts, amountField));
     }
 
     /**
@@ -246,9 +248,8 @@ public class Recharge extends h.i {
      */
     public final void showOperatorLogo(int resId) {
         operatorIcon.setVisibility(View.VISIBLE);
-        com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .q(resId)
-                .E(operatorIcon);
+        Glide.with(this)
+                .load(resId)
+                .into(operatorIcon);
     }
 }

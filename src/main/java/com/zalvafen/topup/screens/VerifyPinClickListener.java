@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import base.BaseActivity;
 import net.NetworkQueue;
 import queue.RequestQueues;
-import retry.TimeoutRetryPolicy;
-import util.InputUtils;
+import httpretry.RetryPolicy;
+import input.InputUtils;
 
 /**
  * One click handler shared by three screens. The fields are reused slots whose runtime types
@@ -112,11 +112,29 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
                     BankTransfer$1 request = new BankTransfer$1(transfer, transfer.transferUrl, jsonObject,
-                            new androidx.fragment.app.d_2(transfer, (Dialog) target, amount, pinInput, 1), new BankTransferListener(transfer, 0));
+                            response -> {
+                                // On success the dialog closes and the server message shows with
+                                // the amount; otherwise the message goes on the PIN field.
+                                JSONObject result = (JSONObject) response;
+                                transfer.loading.dismiss();
+                                try {
+                                    if (result.getBoolean("status")) {
+                                        ((Dialog) target).dismiss();
+                                        transfer.responseMsg.show();
+                                        transfer.responseMsg.setTitleAndMessage(result.getString("message"), amount + "৳");
+                                        transfer.responseMsg.bindDismiss();
+                                    } else {
+                                        pinInput.setError(result.optString("message"));
+                                        pinInput.requestFocus();
+                                    }
+                                } catch (JSONException e) {
+                                    throw new RuntimeException(e);
+                                }
+                            }, new BankTransferListener(transfer, 0));
                     NetworkQueue queue = RequestQueues.forContext(transfer);
                     // The 10000 ms policy is set before enqueue so it applies from the first
                     // attempt.
-                    request.retryPolicy = new TimeoutRetryPolicy(10000);
+                    request.setRetryPolicy(new RetryPolicy(10000));
                     queue.enqueue(request);
                 }
                 return;

@@ -1,28 +1,22 @@
 package com.zalvafen.topup.utils;
 
-import J2.f;
-import J2.j;
-
-import K2.l_2;
-
-import L2.u_2;
-
-import P1.s_2;
-
-import Z2.i;
-
 import android.app.PendingIntent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.WorkSource;
 
-import androidx.activity.n_2;
+import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
 
 import com.zalvafen.topup.auth.RegisterActivity;
 
-import d3.e_2;
-import d3.m_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.Locale;
@@ -30,9 +24,9 @@ import java.util.Locale;
 /**
  * Mode selects the role. 0 handles settings-check success, 1 settings-check failure, 2 a
  * current-location result and 3 its failure. onSuccess treats any non-zero mode as a location
- * result; b treats any mode but 1 as a fetch failure.
+ * result; onFailure treats any mode but 1 as a fetch failure.
  */
-public final class LocationResultListener implements e_2, d3.d_2 {
+public final class LocationResultListener implements OnSuccessListener<Object>, OnFailureListener {
     public final int mode;
     public final LocationCountryHelper helper;
 
@@ -46,26 +40,18 @@ public final class LocationResultListener implements e_2, d3.d_2 {
         switch (this.mode) {
             case 0: {
                 LocationCountryHelper locationCountryHelper = this.helper;
-                i.a(100);
-                Z2.a_2 currentLocationRequest = new Z2.a_2(60000L, 0, 100, Long.MAX_VALUE, false, 0, null, new WorkSource(null), null);
                 RegisterActivity activity = locationCountryHelper.activity;
                 // Permissions can change between calls, so they are checked again; 0 is
                 // PERMISSION_GRANTED. An error is reported only if both are missing.
-                if (E.d_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
-                        && E.d_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     locationCountryHelper.callback.onLocationError("Permission not granted");
                 } else {
-                    f client = locationCountryHelper.fusedLocationClient;
-                    B3.i builder = new B3.i(1);
-                    builder.b = true;
-                    builder.d = new s_2(7, currentLocationRequest);
-                    builder.c = 2415;
-                    m_2 task = client.b(0, builder.f());
+                    Task<Location> task = locationCountryHelper.fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null);
                     // The location arrives in mode 2 and a failure in mode 3.
                     LocationResultListener successListener = new LocationResultListener(locationCountryHelper, 2);
-                    l_2 executor = d3.i.a;
-                    task.d(executor, successListener);
-                    task.c(executor, new LocationResultListener(locationCountryHelper, 3));
+                    task.addOnSuccessListener(successListener);
+                    task.addOnFailureListener(new LocationResultListener(locationCountryHelper, 3));
                 }
                 return;
             }
@@ -106,20 +92,19 @@ public final class LocationResultListener implements e_2, d3.d_2 {
     }
 
     @Override
-    public void b(Exception e) {
+    public void onFailure(Exception e) {
         switch (this.mode) {
             case 1: {
                 LocationCountryHelper locationCountryHelper = this.helper;
                 LocationCountryHelper.Callback callback = locationCountryHelper.callback;
-                // When the failure is a j carrying a resolution, the enable-location prompt is
+                // When the failure is resolvable (has a resolution), the enable-location prompt is
                 // launched with request code 1001. With no resolution, no callback fires.
-                if (e instanceof j) {
+                if (e instanceof ResolvableApiException) {
                     try {
-                        J2.d_2 apiException = (j) e;
-                        n_2 activity = locationCountryHelper.activity;
-                        PendingIntent resolution = apiException.f.j;
+                        ApiException apiException = (ResolvableApiException) e;
+                        ComponentActivity activity = locationCountryHelper.activity;
+                        PendingIntent resolution = apiException.getStatus().getResolution();
                         if (resolution != null) {
-                            u_2.f(resolution);
                             activity.startIntentSenderForResult(resolution.getIntentSender(), 1001, null, 0, 0, 0);
                         }
                     } catch (Exception resolveError) {

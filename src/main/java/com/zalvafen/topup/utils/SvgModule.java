@@ -1,11 +1,13 @@
 package com.zalvafen.topup.utils;
 
-import Z0.s0_2;
-
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 
@@ -13,15 +15,16 @@ import java.io.InputStream;
  * Streams decode to SVG, and SVG transcodes to PictureDrawable, so PictureDrawable loads work from
  * SVG sources.
  */
-public class SvgModule extends com.bumptech.glide.d_2 {
+@GlideModule
+public class SvgModule extends AppGlideModule {
     public SvgModule() {
-        super(0);
+        super();
     }
 
     @Override
-    public final void S(Context context, com.bumptech.glide.b_2 glide, j registry) {
-        registry.i(s0_2.class, PictureDrawable.class, new SvgDrawableTranscoder());
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
         // "legacy_append" places this decoder after the decoders already registered.
-        registry.d("legacy_append", InputStream.class, s0_2.class, new SvgDecoder());
+        registry.append(InputStream.class, SVG.class, new SvgDecoder());
     }
 }

@@ -1,0 +1,103 @@
+package com.zalvafen.topup;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zalvafen.topup.extras.SharedPreferenceManager;
+import com.zalvafen.topup.stub.TopupServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app against one server replacement for the whole test run. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String DEMO_PHONE = "01712345678";
+    public static final String DEMO_PASSWORD = "demo1234";
+    public static final String DEMO_PIN = "123456";
+
+    protected static TopupServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = TopupServer.start(0);
+        }
+        System.setProperty("topup.api", server.base());
+    }
+
+    protected static Context context() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Lets the main looper run (and its clock move) until the condition holds, or fails. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the activity starts another one of this class, and opens it as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> target) {
+        Intent[] started = new Intent[1];
+        waitFor("start of " + target.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !target.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(target, started[0]).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        assertNotNull("no field " + id, field);
+        field.setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the demo account in on the server and stores its token as the login screen does. */
+    protected static String signIn() {
+        String token = server.issueToken(DEMO_PHONE);
+        SharedPreferenceManager preferences = new SharedPreferenceManager(context());
+        preferences.editor.putString("auth_token", token).apply();
+        return token;
+    }
+}

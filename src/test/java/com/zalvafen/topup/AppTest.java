@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.stub.TopupServer;
@@ -43,7 +43,7 @@ public abstract class AppTest {
     }
 
     protected static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Lets the main looper run (and its clock move) until the condition holds, or fails. */

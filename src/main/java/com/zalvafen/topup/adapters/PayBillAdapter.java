@@ -71,7 +71,7 @@ public class PayBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 PayBillAdapter.this.selectedPosition = holder.getAdapterPosition();
                 notifyDataSetChanged();
                 LinearLayout linearLayout = holder.layout;
-                // The controller's PayBill is handed the chosen biller's id and this row's layout view.
+                // The controller's PayBill gets the chosen biller's id and this row's layout view.
                 // It keeps the view itself, not a copy.
                 PayBill payBill = PayBillAdapter.this.controller.bill;
                 payBill.selectedBillerId = String.valueOf(model.id);

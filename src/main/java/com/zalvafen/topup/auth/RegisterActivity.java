@@ -51,6 +51,7 @@ public class RegisterActivity extends AppCompatActivity implements LocationCount
     public String country = "", countryCode = "";
     public String checkPhoneUrl;
     public LocationCountryHelper locationHelper;
+    public Geocoder geocoder;
 
     static {
         System.loadLibrary("native-lib");
@@ -88,7 +89,7 @@ public class RegisterActivity extends AppCompatActivity implements LocationCount
         ImageView passwordToggle = findViewById(R.id.passwordToggle);
         ImageView confirmPasswordToggle = findViewById(R.id.confirmPasswordToggle);
         passwordToggle.setOnClickListener(new PasswordToggleOrWhatsappClickListener(passwordField, passwordToggle, 2));
-        confirmPasswordToggle.setOnClickListener(new PasswordToggleOrWhatsappClickListener(confirmPasswordField, confirmPasswordToggle, 3));
+        confirmPasswordToggle.setOnClickListener(new PasswordToggleOrWhatsappClickListener(confirmPasswordField, confirmPasswordToggle, 2));
 
         findViewById(R.id.backBtn).setOnClickListener(new RegisterClickListener(this, 0));
         findViewById(R.id.nextBtn).setOnClickListener(new RegisterClickListener(this, 1));
@@ -141,8 +142,11 @@ public class RegisterActivity extends AppCompatActivity implements LocationCount
             onLocationError("Please turn on GPS and wait");
             return;
         }
+        if (geocoder == null) {
+            geocoder = new Geocoder(this, Locale.getDefault());
+        }
         try {
-            List<Address> addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty() || addresses.get(0).getCountryCode() == null) {
                 onLocationError("Could not detect country");
             } else {

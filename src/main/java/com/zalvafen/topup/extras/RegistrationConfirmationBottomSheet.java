@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.zalvafen.topup.auth.PinInputActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -54,7 +55,12 @@ public class RegistrationConfirmationBottomSheet extends BottomSheetDialogFragme
         }
 
         checkTerms.setOnCheckedChangeListener(new ButtonEnableListener(btnSubmit));
-        btnSubmit.setOnClickListener(new RegistrationSubmitClickListener(this, args));
+        // Submit closes the sheet and has the PIN screen behind it send the registration.
+        btnSubmit.setOnClickListener(v -> {
+            PinInputActivity activity = (PinInputActivity) requireActivity();
+            dismiss();
+            activity.submitRegistration(args);
+        });
         btnCancel.setOnClickListener(new DismissClickListener(this, 0));
 
         return dialog;

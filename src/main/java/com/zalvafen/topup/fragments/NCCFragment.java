@@ -82,7 +82,7 @@ public class NCCFragment extends Fragment {
      * number of BDT per 1 USD.
      */
     public final HashMap<String, Map<String, Double>> exchangeRates = new HashMap<>();
-    public final HashMap<String, Double> conversionCache = new HashMap<>();
+    public final HashMap<String, CurrencyItem> conversionCache = new HashMap<>();
 
     public AppCompatButton addMoneyButton;
     /**
@@ -426,6 +426,9 @@ public class NCCFragment extends Fragment {
                             // getDouble throws for non-numeric values, which stops adding items at
                             // that key.
                             double rate = conversionRates.getDouble(key);
+                            // The rates are against the reply's base (USD when absent), which the
+                            // converter's USD cross rate reads.
+                            exchangeRates.computeIfAbsent(rates.optString("base_code", "USD"), base -> new HashMap<>()).put(key, rate);
                             // The flag code is the first two letters of the currency code, so
                             // "BDT" gives "BD". A key shorter than two characters throws.
                             String flagUrl = "https://flagsapi.com/" + key.substring(0, 2) + "/shiny/32.png";

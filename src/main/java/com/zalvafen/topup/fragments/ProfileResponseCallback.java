@@ -72,8 +72,8 @@ public final class ProfileResponseCallback implements Response.Listener, Respons
                     // the loading dialog. Other statuses only show a toast.
                     if (response.statusCode == 401) {
                         f.responseMsg.show();
-                        f.responseMsg.setMessages(message, session);
-                        f.responseMsg.attach(f.getActivity(), f.loading);
+                        f.responseMsg.setTitleAndMessage(message, session);
+                        f.responseMsg.bindDismissAndNavigate(f.getActivity(), f.loading);
                         Toast.makeText(f.getContext(), session, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(f.getContext(), HeaderHelper.concat("Error: ", message), Toast.LENGTH_SHORT).show();
@@ -100,7 +100,7 @@ public final class ProfileResponseCallback implements Response.Listener, Respons
                     // caught and logged, and the dialog stays open.
                     if (((JSONObject) data).getBoolean("status")) {
                         f.loading.dismiss();
-                        SharedPreferences.Editor editor = f.prefs.editor;
+                        SharedPreferences.Editor editor = f.sharedPreferenceManager.editor;
                         editor.remove("auth_token");
                         editor.apply();
                         // Login opens 600 ms after the token is cleared.

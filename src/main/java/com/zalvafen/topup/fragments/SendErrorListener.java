@@ -59,8 +59,8 @@ HomeMobileBankingAdapter.OnMBankingClick {
             // Only a 401 opens the response-message dialog. Other statuses just show a toast.
             if (response.statusCode == 401) {
                 f.responseMsg.show();
-                f.responseMsg.setMessages(message, session);
-                f.responseMsg.attach(f.getActivity(), f.loading);
+                f.responseMsg.setTitleAndMessage(message, session);
+                f.responseMsg.bindDismissAndNavigate(f.getActivity(), f.loading);
                 Toast.makeText(f.getContext(), session, Toast.LENGTH_SHORT).show();
             } else {
                 String errorMsg = HeaderHelper.concat("Error: ", message);

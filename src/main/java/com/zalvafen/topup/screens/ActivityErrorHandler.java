@@ -19,17 +19,30 @@ import org.json.JSONObject;
 
 /**
  * Shared error listener of the chat (mode 1), company (2), support (3), history (4) and recharge
- * (8) requests. It reads "message" and "errors.session" from the error body: a 401 opens the
- * session dialog, which leads back to login, any other reply shows a toast. The owner's loader is
- * closed 100 ms later in every case.
+ * (8) requests, and of the screens that hand over their loader and dialog themselves. It reads
+ * "message" and "errors.session" from the error body: a 401 opens the session dialog, which leads
+ * back to login, any other reply shows a toast. The owner's loader is closed 100 ms later in every
+ * case.
  */
 public final class ActivityErrorHandler implements Response.ErrorListener {
     public final int mode;
     public final AppCompatActivity activity;
+    // Given only by the second constructor; otherwise looked up on the owner by mode.
+    public final Loading ownLoading;
+    public final ResponseMsg ownResponseMsg;
 
     public ActivityErrorHandler(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
+        this.ownLoading = null;
+        this.ownResponseMsg = null;
+    }
+
+    public ActivityErrorHandler(AppCompatActivity activity, Loading loading, ResponseMsg responseMsg) {
+        this.mode = 0;
+        this.activity = activity;
+        this.ownLoading = loading;
+        this.ownResponseMsg = responseMsg;
     }
 
     @Override
@@ -37,6 +50,10 @@ public final class ActivityErrorHandler implements Response.ErrorListener {
         Loading loading;
         ResponseMsg responseMsg;
         switch (mode) {
+            case 0:
+                loading = ownLoading;
+                responseMsg = ownResponseMsg;
+                break;
             case 1:
                 loading = ((ChatActivity) activity).loading;
                 // The chat screen keeps no dialog of its own for this.

@@ -152,7 +152,7 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                     ((LinearLayout) fifth).setVisibility(View.VISIBLE);
                     ((Button) target).setEnabled(false);
                 } else {
-                    Toast.makeText(transfer, "??? ?????", 0).show();
+                    Toast.makeText(transfer, "ভুল ওটিপি", 0).show();
                 }
                 return;
             }
@@ -165,7 +165,7 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                     ((LinearLayout) fifth).setVisibility(View.VISIBLE);
                     ((Button) target).setEnabled(false);
                 } else {
-                    Toast.makeText(banking, "??? ?????", 0).show();
+                    Toast.makeText(banking, "ভুল ওটিপি", 0).show();
                 }
                 return;
             }

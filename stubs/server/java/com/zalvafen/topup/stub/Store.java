@@ -48,7 +48,6 @@ final class Store {
         final List<Entry> history = new ArrayList<>();
         final List<Loan> loans = new ArrayList<>();
         final List<JSONObject> messages = new ArrayList<>();
-        String mobileBankingOtp;
     }
 
     static final class Entry {

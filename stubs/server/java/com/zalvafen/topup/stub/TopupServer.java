@@ -612,59 +612,62 @@ public final class TopupServer {
                     .put("data", new JSONObject().put("success", "OTP verified. Set your new password.")));
         });
 
-        // ChangePasswordActivity after a verified OTP ({"service_code", "phone", "password"},
-        // ChangePasswordResponseListener), and screens.Profile's password change
-        // ({"oldPassword", "newPassword"} with the token, ProfileResponseListener 1).
-        routes.put("changePassword", call -> {
-            if (call.text("oldPassword") == null && call.text("newPassword") == null) {
-                String phone = call.text("phone", "number");
-                String password = call.text("password");
-                Store.Otp otp = phone == null ? null : store.otps.get(Store.key(phone));
-                Store.Account account = phone == null ? null : store.account(phone);
-                if (account == null) {
-                    return ok(new JSONObject().put("status", false).put("errors", "No account found with this phone number"));
-                }
-                if (otp == null || !otp.verified) {
-                    return ok(new JSONObject().put("status", false).put("errors", "Verify the OTP sent to your phone first"));
-                }
-                if (password == null || password.length() < 6) {
-                    return ok(new JSONObject().put("status", false).put("errors", "The password must be at least 6 characters"));
-                }
-                account.password = password;
-                store.otps.remove(Store.key(phone));
-                return ok(status(true, "Password changed successfully. Please login."));
+        // RegisterActivity.verifyPhone (PhoneCheckListener): {"phone", "country_code"}; status true
+        // when the number can be registered.
+        routes.put("checkPhone", call -> {
+            String phone = call.text("phone");
+            if (phone == null || Store.key(phone).length() < 6) {
+                return ok(status(false, "Enter a valid phone number"));
             }
-            Store.Account account = user(call);
-            String old = call.text("oldPassword");
-            String fresh = call.text("newPassword");
-            if (old == null || !old.equals(account.password)) {
-                return ok(new JSONObject().put("status", false).put("errors", "Current password is wrong"));
+            if (store.account(phone) != null) {
+                return ok(status(false, "This number is already registered"));
             }
-            if (fresh == null || fresh.length() < 6) {
-                return ok(new JSONObject().put("status", false).put("errors", "The new password must be at least 6 characters"));
-            }
-            account.password = fresh;
-            return ok(status(true, "Password changed successfully"));
+            return ok(status(true, "This number can be registered"));
         });
 
-        // PInActivity.submitPin: {"pin"} with the token.
+        // ChangePasswordActivity after a verified OTP (ChangePasswordResponseListener):
+        // {"service_code", "phone", "password"}; errors is a string.
+        routes.put("resetPassword", call -> {
+            String phone = call.text("phone", "number");
+            String password = call.text("password");
+            Store.Otp otp = phone == null ? null : store.otps.get(Store.key(phone));
+            Store.Account account = phone == null ? null : store.account(phone);
+            if (account == null) {
+                return ok(new JSONObject().put("status", false).put("errors", "No account found with this phone number"));
+            }
+            if (otp == null || !otp.verified) {
+                return ok(new JSONObject().put("status", false).put("errors", "Verify the OTP sent to your phone first"));
+            }
+            if (password == null || password.length() < 6) {
+                return ok(new JSONObject().put("status", false).put("errors", "The password must be at least 6 characters"));
+            }
+            account.password = password;
+            store.otps.remove(Store.key(phone));
+            return ok(status(true, "Password changed successfully. Please login."));
+        });
+
+        // ShowActivity: the intro video's address.
+        routes.put("introVideo", call -> ok(new JSONObject()
+                .put("status", true)
+                .put("video_url", url(call.base, store.seed.optString("intro_video", "")))));
+
+        // PInActivity.submitPin (PinActivityHolder): {"pin"} with the token; a wrong PIN is
+        // status false with the message.
         routes.put("verifyPin", call -> {
             Store.Account account = user(call);
             String pin = need(call, "pin");
             if (!pin.equals(account.pin)) {
-                return invalid("pin", "Wrong PIN");
+                return ok(status(false, "Wrong PIN"));
             }
-            return ok(status(true, "PIN verified").put("data", profileJson(account, call.base)));
+            return ok(status(true, "PIN verified"));
         });
 
         // Logout from PInActivity, ProfileFragment and screens.Profile: the token stops working.
-        Route logout = call -> {
+        routes.put("safeLogout", call -> {
             user(call);
             store.tokens.remove(call.token);
             return ok(status(true, "Logged out successfully"));
-        };
-        routes.put("safeLogout", logout);
-        routes.put("logout", logout);
+        });
 
         // -------- main screen
 
@@ -825,30 +828,17 @@ public final class TopupServer {
                     "Transfer of " + amount.toPlainString() + " BDT to " + bank + " submitted");
         });
 
-        // MobileBanking: an OTP for the transaction, checked on the phone (VerifyPinClickListener).
-        routes.put("mobileBankingOtp", call -> {
-            Store.Account account = user(call);
-            account.mobileBankingOtp = store.newOtp();
-            return ok(status(true, "OTP sent. Your OTP is " + account.mobileBankingOtp)
-                    .put("data", new JSONObject().put("otp", account.mobileBankingOtp)));
-        });
-
-        // MobileBanking: send money or cash out through a provider.
+        // MobileBanking.submitTransaction (the OTP is made and checked on the phone):
+        // {"bank_name", "number", "type" (Send Money / Cash Out), "amount", "pin"}.
         routes.put("mobileBanking", call -> {
             Store.Account account = user(call);
-            String provider = need(call, "bank_name", "provider", "name");
-            String type = need(call, "type", "transaction_type");
-            String number = need(call, "number", "mobile_number", "account_number");
+            String provider = need(call, "bank_name");
+            String number = need(call, "number");
+            String type = need(call, "type");
             BigDecimal amount = needAmount(call, "amount");
-            String otp = call.text("otp");
-            if (otp != null && !otp.equals(account.mobileBankingOtp)) {
-                return ok(status(false, "Invalid OTP"));
-            }
-            Reply reply = pay(account, call, amount, "Mobile Banking", "pending",
+            return pay(account, call, amount, "Mobile Banking", "pending",
                     details("provider", provider, "type", type, "number", number),
-                    type + " of " + amount.toPlainString() + " BDT to " + number + " (" + provider + ") submitted");
-            account.mobileBankingOtp = null;
-            return reply;
+                    type + " of " + amount.toPlainString() + " BDT to " + number + " (" + provider + ") successful");
         });
 
         // extras.DrivePurchase: package_id, number, amount, pin. A known package sets the price.
@@ -965,7 +955,23 @@ public final class TopupServer {
             return ok(status(true, "Profile updated successfully"));
         });
 
-        // screens.Profile: {"oldPin", "newPin"}.
+        // screens.Profile (ProfileResponseListener 1): {"oldPassword", "newPassword"}; message on
+        // success, errors (a string) otherwise.
+        routes.put("changePassword", call -> {
+            Store.Account account = user(call);
+            String old = call.text("oldPassword");
+            String fresh = call.text("newPassword");
+            if (old == null || !old.equals(account.password)) {
+                return ok(new JSONObject().put("status", false).put("errors", "Current password is wrong"));
+            }
+            if (fresh == null || fresh.length() < 6) {
+                return ok(new JSONObject().put("status", false).put("errors", "The new password must be at least 6 characters"));
+            }
+            account.password = fresh;
+            return ok(status(true, "Password changed successfully"));
+        });
+
+        // screens.Profile (ProfileResponseListener 3): {"oldPin", "newPin"}.
         routes.put("changePin", call -> {
             Store.Account account = user(call);
             String old = call.text("oldPin");

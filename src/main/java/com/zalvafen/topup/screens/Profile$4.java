@@ -1,0 +1,29 @@
+package com.zalvafen.topup.screens;
+
+import com.android.volley.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import http.GatewayRequest;
+
+/**
+ * The profile update POST of the profile screen, sent with the stored bearer token.
+ */
+class Profile$4 extends GatewayRequest {
+    public final Profile profile;
+
+    public Profile$4(Profile profile, String url, JSONObject body, ProfileResponseListener listener, ProfileResponseListener errorListener) {
+        super(Request.Method.POST, url, body, listener, errorListener);
+        this.profile = profile;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + profile.preferences.getAuthToken());
+        return headers;
+    }
+}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalvafen.topup.extras.SharedPreferenceManager;
+import com.zalvafen.topup.R;
 import com.zalvafen.topup.stub.TopupServer;
 
 import java.time.Duration;
@@ -99,5 +100,26 @@ public abstract class AppTest {
         SharedPreferenceManager preferences = new SharedPreferenceManager(context());
         preferences.editor.putString("auth_token", token).apply();
         return token;
+    }
+
+    /** Waits until the list shows this row, then taps it as a user would. */
+    protected static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, row);
+        assertTrue(row.itemView.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the PIN into the latest dialog (the PIN sheet) and taps its submit button; returns the PIN field. */
+    protected static EditText submitPin(String pin) {
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText field = sheet.findViewById(R.id.pinEt);
+        field.setText(pin);
+        assertTrue(sheet.findViewById(R.id.submitBtn).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return field;
     }
 }

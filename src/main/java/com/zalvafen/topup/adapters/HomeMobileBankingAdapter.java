@@ -1,6 +1,7 @@
 package com.zalvafen.topup.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zalvafen.topup.fragments.SendErrorListener;
 import com.zalvafen.topup.model.MBankingModel;
+import com.zalvafen.topup.screens.AllBanksActivity;
 
 import java.util.ArrayList;
 
@@ -55,8 +57,10 @@ public class HomeMobileBankingAdapter extends RecyclerView.Adapter<RecyclerView.
 
         h.name.setText(item.name);
 
-        // OnMBankingClick declares no method, so a tap on a row has no action.
-        h.itemView.setOnClickListener(v -> { });
+        // A row opens the mobile-banking provider list, where the user picks the provider to
+        // send money or cash out with.
+        h.itemView.setOnClickListener(v ->
+                context.startActivity(new Intent(context, AllBanksActivity.class)));
     }
 
     @Override

@@ -29,6 +29,9 @@ public final class AllBanksListener implements BankGatewayAdapter.OnBankGatewayC
 
     @Override
     public void onBankGatewaySelected(BankGateway gateway) {
+        // A list opened from an offer (PromoFragmentCallback) carries the promo's terms; they are
+        // handed on, and min_amount, sent as an int, goes on as the double BankGatewayActivity reads.
+        Intent opened = activity.getIntent();
         activity.startActivity(new Intent(activity, BankGatewayActivity.class)
                 .putExtra("id", gateway.getId())
                 .putExtra("name", gateway.getName())
@@ -36,6 +39,10 @@ public final class AllBanksListener implements BankGatewayAdapter.OnBankGatewayC
                 .putExtra("ac_number", gateway.getAcNumber())
                 .putExtra("ac_holder", gateway.getAcHolderName())
                 .putExtra("country", gateway.getCountry())
+                .putExtra("promo_code", opened.getStringExtra("promo_code"))
+                .putExtra("bonus_type", opened.getStringExtra("bonus_type"))
+                .putExtra("bonus_value", opened.getIntExtra("bonus_value", 0))
+                .putExtra("min_amount", (double) opened.getIntExtra("min_amount", 0))
                 .putExtra("add_balance", activity.addBalance)
                 .putExtra("selected_currency", activity.selectedCurrency));
     }

@@ -13,7 +13,7 @@ public class Promo {
     public String details;
     public String bonusType;
     public int bonusAmount;
-    public double minAmount;
+    public int minAmount;
     /**
      * End date, as yyyy-MM-dd.
      */

@@ -3,7 +3,6 @@ package com.zalvafen.topup.screens;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
@@ -25,10 +24,6 @@ class DocumentActivity$4 extends Request<ServerResponse> {
     public final String documentNumber;
     public final byte[] frontImage;
     public final byte[] backImage;
-    /**
-     * Set before the request is queued; null keeps Volley's default policy.
-     */
-    public RetryPolicy retryPolicy;
     private final String boundary = "TopUpBoundary" + System.currentTimeMillis();
 
     public DocumentActivity$4(DocumentActivity activity, int verificationId, DocumentCallbacks listener, DocumentCallbacks errorListener,
@@ -41,11 +36,6 @@ class DocumentActivity$4 extends Request<ServerResponse> {
         this.frontImage = frontImage;
         this.backImage = backImage;
         setShouldCache(false);
-    }
-
-    @Override
-    public RetryPolicy getRetryPolicy() {
-        return retryPolicy != null ? retryPolicy : super.getRetryPolicy();
     }
 
     @Override

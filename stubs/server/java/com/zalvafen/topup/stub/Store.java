@@ -42,7 +42,7 @@ final class Store {
         int id;
         String name, phone, email, password, pin, country, userType, profile;
         BigDecimal balance = BigDecimal.ZERO;
-        String documentStatus = "not_submitted";
+        String documentStatus = "none";
         String documentType;
         final Map<String, String> document = new LinkedHashMap<>();
         final List<Entry> history = new ArrayList<>();
@@ -118,7 +118,7 @@ final class Store {
             account.profile = a.optString("profile", "");
             JSONObject document = a.optJSONObject("document");
             if (document != null) {
-                account.documentStatus = document.optString("status", "not_submitted");
+                account.documentStatus = document.optString("status", "none");
                 account.documentType = document.isNull("document_type") ? null : document.optString("document_type", null);
             }
             JSONArray history = a.optJSONArray("history");
@@ -234,14 +234,16 @@ final class Store {
         loan.id = nextLoanId++;
         loan.totalAmount = amount.setScale(2, RoundingMode.HALF_UP);
         loan.totalInstallments = count;
-        loan.perInstallment = amount.divide(BigDecimal.valueOf(count), 2, RoundingMode.UP);
+        loan.perInstallment = amount.divide(BigDecimal.valueOf(count), 2, RoundingMode.HALF_UP);
         loan.status = "pending";
         loan.createdAt = now();
         java.time.LocalDate date = java.time.LocalDate.now();
         for (int i = 1; i <= count; i++) {
             Installment installment = new Installment();
             installment.billNo = nextBillNo++;
-            installment.amount = loan.perInstallment;
+            // The last installment takes what rounding left, so they add up to the loan.
+            installment.amount = i < count ? loan.perInstallment
+                    : loan.totalAmount.subtract(loan.perInstallment.multiply(BigDecimal.valueOf(count - 1)));
             installment.lastDate = date.plusMonths(i).toString();
             installment.status = "unpaid";
             loan.installments.add(installment);

@@ -1,3 +1,7 @@
+/*
+ * Server replacement: a stand-in for the app's server, for the start command and the tests.
+ * Demo account: 01712345678 / password demo1234 / PIN 123456 (stubs/server/seed.json).
+ */
 package com.zalvafen.topup.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -171,7 +175,7 @@ public final class TopupServer {
                 return null;
             }
             try {
-                return profileJson(account, base())
+                return profileJson(account, base() + "/")
                         .put("password", account.password)
                         .put("pin", account.pin)
                         .put("document_status", account.documentStatus)
@@ -495,11 +499,39 @@ public final class TopupServer {
     private void register() {
         // -------- entry screen, login, registration, PIN, forgot password
 
-        // CurrencyWithLoginRegActivity (currencyRates, CurrencyResponseListener), NCCFragment's
-        // FragmentResponseHandler, AddmoneyActivity, BankGatewayActivity (currency): rates as
-        // data[] of base -> {target: rate}, with the WhatsApp contact.
-        routes.put("currencyRates", this::currencies);
-        routes.put("currency", this::currencies);
+        // CurrencyWithLoginRegActivity (CurrencyResponseListener): rates as data[] of
+        // base -> {target: rate}, with the WhatsApp contact.
+        routes.put("currencyRates", call -> {
+            Store.Account account = call.token == null ? null : store.tokens.get(call.token);
+            JSONArray currencies = list("currencies", call.base, "base_flag");
+            String userCurrency = "BDT";
+            for (int i = 0; account != null && i < currencies.length(); i++) {
+                if (currencies.getJSONObject(i).getString("base_country").equalsIgnoreCase(account.country)) {
+                    userCurrency = currencies.getJSONObject(i).getString("base");
+                }
+            }
+            return ok(new JSONObject()
+                    .put("success", true)
+                    .put("data", currencies)
+                    .put("whatsapp", store.seed.getString("whatsapp"))
+                    .put("user_currency_code", userCurrency));
+        });
+
+        // NCCFragment.loadCurrencies, AddmoneyResponseListener, BankGatewayResponseListener: one
+        // base (the seed's first currency) and its rates, the base itself at 1.
+        routes.put("currency", call -> {
+            JSONObject first = store.seed.getJSONArray("currencies").getJSONObject(0);
+            JSONObject rates = new JSONObject().put(first.getString("base"), 1);
+            JSONObject seedRates = first.getJSONObject("rates");
+            java.util.Iterator<String> codes = seedRates.keys();
+            while (codes.hasNext()) {
+                String code = codes.next();
+                rates.put(code, seedRates.getDouble(code));
+            }
+            return ok(new JSONObject().put("status", true).put("data", new JSONObject()
+                    .put("base_code", first.getString("base"))
+                    .put("conversion_rates", rates)));
+        });
 
         // LoginActivity (LoginTarget): the WhatsApp contact.
         routes.put("supportContact", call -> ok(new JSONObject()
@@ -688,8 +720,7 @@ public final class TopupServer {
             return ok(new JSONObject()
                     .put("status", true)
                     .put("data", profileJson(account, call.base))
-                    .put("mobile_banking", list("mobile_banking", call.base, "logo"))
-                    .put("drive_offers", list("drive_offers", call.base)));
+                    .put("mobile_banking", list("mobile_banking", call.base, "logo")));
         });
 
         // HistoryFragment and screens.History.
@@ -749,7 +780,7 @@ public final class TopupServer {
                     .put("banners", list("banners", call.base, "banner")));
         });
 
-        // NotificationActivity.
+        // NotificationActivity: data[] {title, body, time}.
         routes.put("notifications", call -> {
             user(call);
             return ok(new JSONObject().put("status", true).put("data", list("notifications", call.base)));
@@ -841,7 +872,8 @@ public final class TopupServer {
                     type + " of " + amount.toPlainString() + " BDT to " + number + " (" + provider + ") successful");
         });
 
-        // extras.DrivePurchase: package_id, number, amount, pin. A known package sets the price.
+        // extras.DrivePurchase: package_id, number, amount, pin. Without an amount a known
+        // package's price is taken.
         routes.put("drivePurchase", call -> {
             Store.Account account = user(call);
             String number = need(call, "number");
@@ -853,8 +885,14 @@ public final class TopupServer {
                     offer = offers.getJSONObject(i);
                 }
             }
-            BigDecimal amount = offer != null ? new BigDecimal(offer.getString("amount")) : needAmount(call, "amount");
-            String name = offer != null ? offer.getString("operator") + " " + offer.getString("name") : "Drive offer";
+            BigDecimal amount = call.amount("amount");
+            if ((amount == null || amount.signum() <= 0) && offer != null) {
+                amount = new BigDecimal(offer.getString("amount"));
+            } else {
+                amount = needAmount(call, "amount");
+            }
+            String name = offer != null ? offer.getString("operator") + " " + offer.getString("name")
+                    : "Drive offer" + (packageId == null ? "" : " #" + packageId);
             return pay(account, call, amount, "Drive Offer", "success",
                     details("number", number, "package", name),
                     name + " activated on " + number);
@@ -879,32 +917,32 @@ public final class TopupServer {
         // history entry.
         routes.put("mBankAddMoneyRequest", call -> addMoney(call, "mobile"));
         routes.put("bankAddMoneyRequest", call -> addMoney(call, "bank"));
+        // addmoney.CardToAddMoneyActivity: {amount, card_holder, card_number, expiry, pin}.
+        routes.put("cardAddMoneyRequest", call -> addMoney(call, "card"));
 
         // -------- loans
 
+        // screens.LoanActivity: {amount}; the loan waits as "pending" with its installments.
         routes.put("loanRequest", call -> {
             Store.Account account = user(call);
             BigDecimal amount = needAmount(call, "amount");
             JSONObject rules = store.seed.getJSONObject("loan");
             if (amount.compareTo(new BigDecimal(rules.getString("min_amount"))) < 0
                     || amount.compareTo(new BigDecimal(rules.getString("max_amount"))) > 0) {
-                return invalid("amount", "Loan amount must be between " + rules.getString("min_amount")
-                        + " and " + rules.getString("max_amount"));
-            }
-            String pin = call.text("pin");
-            if (pin != null && !pin.equals(account.pin)) {
-                return ok(status(false, "Wrong PIN"));
+                return ok(status(false, "Loan amount must be between " + rules.getString("min_amount")
+                        + " and " + rules.getString("max_amount")));
             }
             Store.Loan loan = store.addLoan(account, amount, rules.getInt("installments"));
             store.addEntry(account, "Loan Request", amount, "pending").details.put("loan_id", String.valueOf(loan.id));
             return ok(status(true, "Loan request of " + amount.toPlainString() + " BDT submitted"));
         });
 
+        // screens.LoanRecordsActivity and screens.InstallmentsActivity (?loan_id=).
         routes.put("loanRecords", call -> ok(new JSONObject().put("status", true).put("data", loansJson(user(call)))));
 
         routes.put("installments", call -> {
             Store.Account account = user(call);
-            String id = need(call, "loan_id", "id");
+            String id = need(call, "loan_id");
             for (Store.Loan loan : account.loans) {
                 if (String.valueOf(loan.id).equals(id)) {
                     JSONArray out = new JSONArray();
@@ -986,7 +1024,8 @@ public final class TopupServer {
             return ok(status(true, "PIN changed successfully"));
         });
 
-        // DocumentActivity: the identity check's status (a string) and document type.
+        // DocumentActivity (DocumentCallbacks 4): the identity check's status, a string: "none",
+        // "pending", "verified" or "rejected", and the document type.
         routes.put("documentStatus", call -> {
             Store.Account account = user(call);
             return ok(new JSONObject()
@@ -994,7 +1033,7 @@ public final class TopupServer {
                     .put("document_type", account.documentType == null ? JSONObject.NULL : account.documentType));
         });
 
-        // DocumentActivity$4: multipart with the document type and number and the images.
+        // DocumentActivity$4: multipart user_id, document_type, document_number, front_image, back_image.
         routes.put("uploadDocument", call -> {
             Store.Account account = user(call);
             String number = need(call, "document_number", "number");
@@ -1038,15 +1077,16 @@ public final class TopupServer {
                     .put("whatsapp", store.seed.getString("whatsapp")));
         });
 
-        // MessageActivity: the conversation with one admin, and a message to it.
+        // MessageActivity: the conversation with one admin (?admin_id=), and a message to it
+        // ({admin_id, message}).
         routes.put("messages", call -> {
             Store.Account account = user(call);
-            String admin = need(call, "admin_id", "id");
+            String admin = need(call, "admin_id");
             return ok(new JSONObject().put("status", true).put("data", conversation(account, admin)));
         });
         routes.put("sendMessage", call -> {
             Store.Account account = user(call);
-            String admin = need(call, "admin_id", "id");
+            String admin = need(call, "admin_id");
             String text = need(call, "message");
             account.messages.add(new JSONObject()
                     .put("admin_id", admin)
@@ -1055,23 +1095,6 @@ public final class TopupServer {
                     .put("created_at", Store.now()));
             return ok(status(true, "Message sent").put("data", conversation(account, admin)));
         });
-    }
-
-    private Reply currencies(Call call) throws JSONException {
-        Store.Account account = call.token == null ? null : store.tokens.get(call.token);
-        JSONArray currencies = list("currencies", call.base, "base_flag");
-        String userCurrency = "BDT";
-        for (int i = 0; account != null && i < currencies.length(); i++) {
-            if (currencies.getJSONObject(i).getString("base_country").equalsIgnoreCase(account.country)) {
-                userCurrency = currencies.getJSONObject(i).getString("base");
-            }
-        }
-        return ok(new JSONObject()
-                .put("success", true)
-                .put("status", true)
-                .put("data", currencies)
-                .put("whatsapp", store.seed.getString("whatsapp"))
-                .put("user_currency_code", userCurrency));
     }
 
     private JSONArray conversation(Store.Account account, String admin) throws JSONException {

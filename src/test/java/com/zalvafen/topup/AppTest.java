@@ -113,13 +113,45 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types the PIN into the latest dialog (the PIN sheet) and taps its submit button; returns the PIN field. */
+    /** Types the PIN into the latest PIN sheet and taps its submit button; returns the PIN field. */
     protected static EditText submitPin(String pin) {
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        int last = shown.size() - 1;
+        while (shown.get(last).findViewById(R.id.pinEt) == null) {
+            last--;
+        }
+        android.app.Dialog sheet = shown.get(last);
         EditText field = sheet.findViewById(R.id.pinEt);
         field.setText(pin);
         assertTrue(sheet.findViewById(R.id.submitBtn).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         return field;
+    }
+
+    /** Signs in and opens the home screen as the PIN unlock does; waits for the dashboard's name. */
+    protected static MainActivity home() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("dashboard", () -> String.valueOf(((android.widget.TextView) main.findViewById(R.id.nameTv))
+                .getText()).startsWith("Demo User"));
+        return main;
+    }
+
+    /** The fragment the home screen's navigation host shows. */
+    protected static androidx.fragment.app.Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps the bottom bar's item (0..4) where it is drawn: the middle one in the raised circle. */
+    protected static void tab(MainActivity main, int index) {
+        View bar = main.bottomNavigation;
+        float density = bar.getResources().getDisplayMetrics().density;
+        float x = bar.getWidth() * (index + 0.5f) / 5;
+        float y = index == 2 ? 34 * density : bar.getHeight() - 5 * density;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

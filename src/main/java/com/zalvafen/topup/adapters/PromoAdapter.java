@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.zalvafen.topup.extras.Helper;
 import com.zalvafen.topup.model.Promo;
 
 import java.text.ParseException;
@@ -53,6 +54,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.detailsText = view.findViewById(ViewIds.tvDetails);
         holder.dateText = view.findViewById(ViewIds.tvDate);
         TextView copyButton = view.findViewById(ViewIds.copyBtn);
+        holder.copyButton = copyButton;
         return holder;
     }
 
@@ -103,6 +105,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         viewHolder.dateText.setText(dateText);
         viewHolder.itemView.setOnClickListener(v -> listener.onPromoClick(promo));
+        viewHolder.copyButton.setOnClickListener(v -> Helper.copyToClipboard(context, promo.code));
     }
 
     @Override
@@ -116,6 +119,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextView detailsText;
         public ImageView logo;
         public TextView titleText;
+        public TextView copyButton;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -24,9 +24,7 @@ import com.zalvafen.topup.utils.Base;
  * stores the token and opens the PIN screen.
  */
 public class LoginActivity extends AppCompatActivity {
-    // The listeners know the two fields under two names each; both names hold the same view.
-    public EditText phoneField, phoneInput;
-    public EditText passwordField, passwordInput;
+    public EditText phoneField, passwordField;
     public ImageView passwordToggle;
     public Button loginButton;
     public Loading loading;
@@ -62,9 +60,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         phoneField = findViewById(R.id.phoneEt);
-        phoneInput = phoneField;
         passwordField = findViewById(R.id.passwordEt);
-        passwordInput = passwordField;
         passwordToggle = findViewById(R.id.passwordToggle);
         loginButton = findViewById(R.id.loginBtn);
         loading = new Loading(this);

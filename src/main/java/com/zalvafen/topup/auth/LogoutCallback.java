@@ -58,8 +58,8 @@ public final class LogoutCallback implements Response.ErrorListener, Response.Li
                     // toast.
                     if (error.networkResponse.statusCode == 401) {
                         activity.sessionDialog.show();
-                        activity.sessionDialog.setContent(errorMessage, sessionMessage);
-                        activity.sessionDialog.attach(activity, activity.loading);
+                        activity.sessionDialog.setTitleAndMessage(errorMessage, sessionMessage);
+                        activity.sessionDialog.bindDismissAndNavigate(activity, activity.loading);
 
                         Toast.makeText(activity, sessionMessage, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", sessionMessage);

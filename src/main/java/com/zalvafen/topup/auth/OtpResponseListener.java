@@ -84,8 +84,8 @@ public final class OtpResponseListener implements Response.Listener<JSONObject>,
                     if (response.has("status") && response.getBoolean("status")) {
                         JSONObject data = response.getJSONObject("data");
                         String authToken = data.getString("token");
-                        activity.phoneInput.setText("");
-                        activity.passwordInput.setText("");
+                        activity.phoneField.setText("");
+                        activity.passwordField.setText("");
                         activity.session.editor.putString("auth_token", authToken).apply();
                         activity.session.editor.putBoolean("is_phone", true).apply();
                         activity.session.editor.putString("auth_phone", str).apply();
@@ -95,15 +95,15 @@ public final class OtpResponseListener implements Response.Listener<JSONObject>,
                         JSONObject message = response.getJSONObject("message");
                         if (message.has("phone")) {
                             String phoneError = message.getString("phone");
-                            activity.phoneInput.requestFocus();
-                            activity.phoneInput.setError(phoneError);
+                            activity.phoneField.requestFocus();
+                            activity.phoneField.setError(phoneError);
                             Toast.makeText(activity, phoneError, Toast.LENGTH_SHORT).show();
                             activity.loginButton.setEnabled(true);
                         }
                         if (message.has("password")) {
                             String passwordError = message.getString("password");
-                            activity.passwordInput.requestFocus();
-                            activity.passwordInput.setError(passwordError);
+                            activity.passwordField.requestFocus();
+                            activity.passwordField.setError(passwordError);
                             Toast.makeText(activity, passwordError, Toast.LENGTH_SHORT).show();
                             activity.loginButton.setEnabled(true);
                         }

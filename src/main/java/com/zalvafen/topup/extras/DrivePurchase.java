@@ -1,6 +1,7 @@
 package com.zalvafen.topup.extras;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
+import com.zalvafen.topup.model.DriveOffer;
 import com.zalvafen.topup.utils.Base;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Locale;
 import java.util.Objects;
 
 import com.android.volley.Request;
@@ -39,6 +42,14 @@ public class DrivePurchase extends Dialog {
 
     protected DrivePurchase() {
         super(null);
+    }
+
+    /** The pack being bought; its id and price go with the purchase. */
+    public DriveOffer offer;
+
+    public DrivePurchase(Context context, DriveOffer offer) {
+        super(context);
+        this.offer = offer;
     }
 
     @Override
@@ -68,6 +79,8 @@ public class DrivePurchase extends Dialog {
         findViewById(ViewIds.closeBtn).setOnClickListener(new DrivePurchaseClickListener(this, 1));
         TextView amountTv = findViewById(ViewIds.amountTv);
         TextView offer_name_tv = findViewById(ViewIds.offer_name_tv);
+        offer_name_tv.setText(offer.operator + " " + offer.name + " (" + offer.validity + ")");
+        amountTv.setText(String.format(Locale.US, "৳%.2f", offer.amount));
         balanceTv = findViewById(ViewIds.mainBalanceTv);
         nameTv = findViewById(ViewIds.nameTv);
         profileImg = findViewById(ViewIds.profileImg);

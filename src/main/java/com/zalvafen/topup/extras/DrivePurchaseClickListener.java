@@ -33,8 +33,8 @@ public final class DrivePurchaseClickListener implements View.OnClickListener {
                     purchase.pinEt.requestFocus();
                 } else {
                     purchase.loading.show();
-                    int packageId = 0;
-                    double amount = 0;
+                    int packageId = purchase.offer.id;
+                    double amount = purchase.offer.amount;
                     EditText target = purchase.pinEt;
                     JSONObject jsonBody = new JSONObject();
                     try {

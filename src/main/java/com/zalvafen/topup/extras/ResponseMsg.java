@@ -58,16 +58,6 @@ public class ResponseMsg extends Dialog {
         titleView.setText(title);
     }
 
-    /** Same as setTitleAndMessage, under the name the PIN screen's callback uses. */
-    public final void setContent(String title, String msg) {
-        setTitleAndMessage(title, msg);
-    }
-
-    /** Same as bindDismissAndNavigate, under the name the session-error callers use. */
-    public final void attach(Activity activity, Loading loading) {
-        bindDismissAndNavigate(activity, loading);
-    }
-
     public interface DialogCallback {
     }
 }

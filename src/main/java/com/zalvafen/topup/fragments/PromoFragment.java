@@ -83,6 +83,7 @@ public class PromoFragment extends Fragment {
                 new PromoFragmentCallback(this),
                 new PromoFragment$1(this));
         Volley.newRequestQueue(getContext()).add(promoRequest);
+        new DriveOffers(this, view).load();
 
 
     }

@@ -31,9 +31,9 @@ public final class RechargeClickListener implements View.OnClickListener {
                 recharge.selectedType = "Postpaid";
                 return;
             default:
-                // Skitto numbers share the Grameenphone prefixes, so the operator is set here and
-                // the number watcher keeps it while the Skitto button stays checked. Skitto reuses
-                // the Teletalk logo.
+                // The operator is set here; the number watcher keeps it while the Skitto button is
+                // checked and no known prefix matches, but a later edit to a number with a known
+                // prefix (Skitto's 013/017 too) replaces it. Skitto reuses the Teletalk logo.
                 recharge.operatorName = "Skitto";
                 recharge.operatorCode = "SK";
                 recharge.showOperatorLogo(R.drawable.teletalk);

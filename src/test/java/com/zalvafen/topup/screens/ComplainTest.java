@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.zalvafen.topup.AppTest;
 import com.zalvafen.topup.R;
+import com.zalvafen.topup.auth.LoginActivity;
+import com.zalvafen.topup.extras.SharedPreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,5 +30,17 @@ public class ComplainTest extends AppTest {
         click(activity, R.id.wpCardLay);
         assertEquals("https://api.whatsapp.com/send?phone=8801700000001",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void expiredSessionShowsTheServersMessageAndLeadsToLogin() {
+        new SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
+        Complain activity = Robolectric.buildActivity(Complain.class,
+                new Intent(context(), Complain.class)).setup().get();
+        waitFor("session dialog", () -> activity.responseMsg.isShowing());
+        assertEquals("Unauthenticated", activity.responseMsg.titleView.getText().toString());
+        activity.responseMsg.okButton.performClick();
+        next(activity, LoginActivity.class);
+        assertEquals("", new SharedPreferenceManager(context()).getAuthToken());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +17,7 @@ import com.zalvafen.topup.AppTest;
 import com.zalvafen.topup.R;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -59,7 +61,16 @@ public class DocumentTest extends AppTest {
         assertTrue(!activity.proceedButton.isEnabled());
 
         pickFromGallery(activity, R.id.documentOneCard, "front-bytes");
-        pickFromGallery(activity, R.id.documentTwoCard, "back-bytes");
+        // The back side from the camera, which writes into the FileProvider address it was given.
+        click(activity, R.id.documentTwoCard);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalvafen.topup.fileprovider", output.getAuthority());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write("back-bytes".getBytes());
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertTrue(activity.proceedButton.isEnabled());
         click(activity, R.id.proceedBtn);
         assertEquals("Please enter document number", activity.phoneEt.getError().toString());

@@ -110,8 +110,14 @@ public class ProfileTest extends AppTest {
         click(profile, R.id.savePasswordBtn);
         assertEquals("Minimum 6 digits password", errorOf(profile, R.id.newPasswordEt));
 
+        type(profile, R.id.currentPasswordEt, "wrong-one");
         type(profile, R.id.newPasswordEt, "secret99");
         type(profile, R.id.confirmPasswordEt, "secret99");
+        click(profile, R.id.savePasswordBtn);
+        waitForToast("Current password is wrong");
+        assertEquals("Current password is wrong", errorOf(profile, R.id.currentPasswordEt));
+
+        type(profile, R.id.currentPasswordEt, DEMO_PASSWORD);
         click(profile, R.id.savePasswordBtn);
         waitForToast("Password changed successfully");
         assertEquals("secret99", server.account(DEMO_PHONE).getString("password"));

@@ -71,5 +71,12 @@ public class RechargeTest extends AppTest {
         waitFor("short balance", () -> pin2.getError() != null);
         assertTrue(pin2.getError().toString().startsWith("Insufficient balance"));
         assertEquals(balance, server.balance(DEMO_PHONE));
+
+        // A token the server no longer knows opens the session dialog.
+        screen.preferenceManager.editor.putString("auth_token", "stale").apply();
+        confirm(screen, "01812345678", "50");
+        submitPin(DEMO_PIN);
+        waitFor("session dialog", () -> screen.responseMsg.isShowing() && "Unauthenticated".equals(screen.responseMsg.titleView.getText().toString()));
+        assertEquals(balance, server.balance(DEMO_PHONE));
     }
 }

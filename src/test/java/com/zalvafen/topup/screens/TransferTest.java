@@ -62,7 +62,6 @@ public class TransferTest extends AppTest {
         type(screen, R.id.branchEt, "Gulshan");
         type(screen, R.id.amountEt, "1200");
         click(screen, R.id.confirmationBtn);
-        System.out.println("DBG " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + screen.amountInput.getError() + screen.branchInput.getError()+ screen.accountNameInput.getError()+ screen.accountNumberInput.getError());
         EditText pin = submitPin("654321");
         waitFor("wrong PIN", () -> pin.getError() != null && "Wrong PIN".equals(pin.getError().toString()));
         submitPin(DEMO_PIN);

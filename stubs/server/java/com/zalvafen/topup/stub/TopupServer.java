@@ -898,6 +898,12 @@ public final class TopupServer {
                     name + " activated on " + number);
         });
 
+        // fragments.DriveOffers (the Offers tab): the operators' packs drivePurchase sells.
+        routes.put("driveOffers", call -> {
+            user(call);
+            return ok(new JSONObject().put("status", true).put("data", list("drive_offers", call.base)));
+        });
+
         // -------- add money
 
         // AddBalanceActivity and addmoney.AddMoney: mobile wallets to send money to.

@@ -1,0 +1,75 @@
+package com.zalvafen.topup.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.zalvafen.topup.AppTest;
+import com.zalvafen.topup.MainActivity;
+import com.zalvafen.topup.R;
+import com.zalvafen.topup.addmoney.AddMoney;
+import com.zalvafen.topup.extras.ResponseMsg;
+import com.zalvafen.topup.model.CurrencyItem;
+import com.zalvafen.topup.model.HistoryModel;
+import com.zalvafen.topup.screens.NotificationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DashboardTest extends AppTest {
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static long notices() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ResponseMsg).count();
+    }
+
+    @Test
+    public void dashboardShowsTheAccountNoticeOnceAndConvertsIntoTaka() throws Exception {
+        MainActivity main = home();
+        assertEquals("Demo User | Personal", text(main, R.id.nameTv));
+        assertEquals(server.balance(DEMO_PHONE) + "৳", text(main, R.id.balanceTv));
+        assertEquals("Welcome to Topup. Recharge, pay bills and send money at any hour.", text(main, R.id.marqueeText));
+        NCCFragment ncc = (NCCFragment) page(main);
+        assertEquals(Math.min(5, server.history(DEMO_PHONE).size()), ncc.recentAdapter.getItemCount());
+        assertEquals(server.history(DEMO_PHONE).get(0).getString("history_type"),
+                ((HistoryModel) ncc.recentItems.get(0)).historyType);
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Notice", ((TextView) notice.findViewById(R.id.titleTv)).getText().toString());
+        assertTrue(((TextView) notice.findViewById(R.id.msgTv)).getText().toString().startsWith("Never share"));
+        notice.findViewById(R.id.okBtn).performClick();
+        assertTrue(!notice.isShowing());
+
+        waitFor("currencies", () -> ncc.currencyItems != null && ncc.currencyItems.size() > 1);
+        for (int i = 0; i < ncc.currencyItems.size(); i++) {
+            if (((CurrencyItem) ncc.currencyItems.get(i)).code.equals("USD")) {
+                ncc.fromSpinner.setSelection(i);
+            }
+        }
+        waitFor("USD picked", () -> "USD".equals(ncc.fromCurrency));
+        type(main, R.id.sendEt, "10");
+        assertEquals("1195.00", text(main, R.id.receivedEt));
+
+        // The next unlock shows the dashboard without the notice.
+        long shown = notices();
+        home();
+        assertEquals(shown, notices());
+    }
+
+    @Test
+    public void bellOpensNotificationsAndAddMoneyOpensTheGateways() {
+        MainActivity main = home();
+        click(main, R.id.notificationLay);
+        NotificationActivity notifications = next(main, NotificationActivity.class);
+        waitFor("notifications", () -> notifications.adapter.getItemCount() == 2);
+        assertEquals("Welcome", notifications.items.get(0).title);
+
+        click(main, R.id.addMoneyBtn);
+        assertEquals(AddMoney.class, page(main).getClass());
+    }
+}

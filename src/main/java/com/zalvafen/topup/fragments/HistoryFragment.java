@@ -204,11 +204,7 @@ public class HistoryFragment extends Fragment {
                         e.printStackTrace();
                     }
                 },
-                error -> {
-                    new Handler().postDelayed(() -> {
-                        loading.dismiss();
-                    }, 100);
-                }) {
+                new FragmentResponseHandler(0, this)) {
             // Volley calls this when sending, so the token is read at request time, not when the
             // request is built.
             @Override

@@ -258,10 +258,7 @@ public class NCCFragment extends Fragment {
                         throw new RuntimeException(e);
                     }
                 },
-                error -> {
-                    new Handler().postDelayed(() -> {loading.dismiss();}, 100);
-
-                }) {
+                new FragmentResponseHandler(1, this)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();

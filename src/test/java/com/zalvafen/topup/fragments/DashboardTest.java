@@ -72,4 +72,17 @@ public class DashboardTest extends AppTest {
         click(main, R.id.addMoneyBtn);
         assertEquals(AddMoney.class, page(main).getClass());
     }
+
+    @Test
+    public void expiredSessionOnDashboardAndHistoryShowsTheSessionDialog() {
+        MainActivity main = home();
+        new com.zalvafen.topup.extras.SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
+        for (int tab : new int[] {2, 0}) {
+            ShadowDialog.reset();
+            tab(main, tab);
+            waitFor("session dialog", () -> ShadowDialog.getLatestDialog() instanceof ResponseMsg);
+            Dialog session = ShadowDialog.getLatestDialog();
+            assertEquals("Unauthenticated", ((TextView) session.findViewById(R.id.titleTv)).getText().toString());
+        }
+    }
 }

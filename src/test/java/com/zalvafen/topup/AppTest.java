@@ -72,7 +72,8 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         waitFor("start of " + target.getSimpleName(), () -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
-            while (intent != null && !target.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !target.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(from).getNextStartedActivity();
             }
             started[0] = intent;

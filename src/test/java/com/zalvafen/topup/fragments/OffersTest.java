@@ -30,6 +30,8 @@ public class OffersTest extends AppTest {
         assertEquals("WEEKEND5", next(main, AllBanksActivity.class).getIntent().getStringExtra("promo_code"));
         assertEquals(2, promos.getAdapter().getItemCount());
 
+        promos.measure(0, 0);
+        promos.layout(0, 0, 1000, 1000);
         promos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.copyBtn).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FIRST50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -1,20 +1,14 @@
 package com.zalvafen.topup.addmoney;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.util.Log;
-import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalvafen.topup.adapters.MobileGatewayAdapter;
 import com.zalvafen.topup.model.MobileGateway;
-
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.zalvafen.topup.screens.ActivityErrorHandler;
 
 /**
  * The add-money gateway list's row taps and request errors. A tapped gateway opens the add-money
@@ -37,35 +31,7 @@ public final class AddMoneyGatewayListener implements MobileGatewayAdapter.OnGat
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AddMoney f = fragment;
-        NetworkResponse response = error.networkResponse;
-        if (response != null) {
-            String message = "An error occurred.";
-            String session = "";
-            try {
-                JSONObject body = new JSONObject(new String(response.data, StandardCharsets.UTF_8));
-                message = body.optString("message", "An error occurred.");
-                if (body.has("errors")) {
-                    JSONObject errors = body.getJSONObject("errors");
-                    if (errors.has("session")) {
-                        session = errors.getString("session");
-                    }
-                }
-            } catch (JSONException e) {
-                Log.e("@@@", "" + e.getMessage());
-            }
-            // A 401 opens the session dialog, which leads back to login.
-            if (response.statusCode == 401) {
-                f.responseMsg.show();
-                f.responseMsg.setTitleAndMessage(message, session);
-                f.responseMsg.bindDismissAndNavigate(f.requireActivity(), f.loader);
-                Toast.makeText(f.requireContext(), session, Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(f.requireContext(), "Error: " + message, Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            Toast.makeText(f.requireContext(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-        }
-        new Handler().postDelayed(new DismissRunnable(0, f), 100);
+        new ActivityErrorHandler((AppCompatActivity) fragment.requireActivity(), fragment.loader, fragment.responseMsg)
+                .onErrorResponse(error);
     }
 }

@@ -1,16 +1,19 @@
 package com.zalvafen.topup.addmoney;
 
 import android.util.Log;
+import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zalvafen.topup.adapters.CurrencyAdapter;
 import com.zalvafen.topup.model.CurrencyItem;
+import com.zalvafen.topup.screens.ActivityErrorHandler;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,34 +41,8 @@ public final class AddmoneyResponseListener implements Response.Listener<JSONObj
         switch (mode) {
             case 0: {
                 try {
-                    // data.conversion_rates holds each currency's rate against data.base_code (USD
-                    // when absent), the table the converter's USD cross rate reads.
-                    JSONObject data = response.getJSONObject("data");
-                    JSONObject conversionRates = data.getJSONObject("conversion_rates");
-                    HashMap<String, Double> baseRates = new HashMap<>();
-                    activity.currencies.clear();
-                    Iterator<String> keys = conversionRates.keys();
-                    while (keys.hasNext()) {
-                        String code = keys.next();
-                        double rate = conversionRates.getDouble(code);
-                        baseRates.put(code, rate);
-                        // The flag is looked up by the first two letters of the code, as on the
-                        // dashboard.
-                        activity.currencies.add(new CurrencyItem(code, rate,
-                                "https://flagsapi.com/" + code.substring(0, 2) + "/shiny/32.png"));
-                    }
-                    activity.rates.clear();
-                    activity.rates.put(data.optString("base_code", "USD"), baseRates);
-                    activity.currencyAdapter.notifyDataSetChanged();
-                    // The spinner starts on the currency the form was opened with, BDT when none.
-                    String wanted = activity.selectedCurrencyCode == null || activity.selectedCurrencyCode.isEmpty()
-                            ? "BDT" : activity.selectedCurrencyCode;
-                    for (int i = 0; i < activity.currencies.size(); i++) {
-                        if (activity.currencies.get(i).code.equals(wanted)) {
-                            activity.fromSpinner.setSelection(i);
-                            break;
-                        }
-                    }
+                    String wanted = fillCurrencies(response, activity.currencies, activity.rates,
+                            activity.currencyAdapter, activity.fromSpinner, activity.selectedCurrencyCode);
                     if (activity.selectedCurrency == null) {
                         activity.selectedCurrency = wanted;
                     }
@@ -97,37 +74,42 @@ public final class AddmoneyResponseListener implements Response.Listener<JSONObj
         }
     }
 
+    /**
+     * Reads the currency table (data.conversion_rates, each currency's rate against data.base_code,
+     * USD when absent) into a converter's list and rates, and selects in its spinner the currency
+     * the form was opened with, BDT when none. Returns the selected code. The flag is looked up by
+     * the first two letters of the code, as on the dashboard.
+     */
+    @SuppressWarnings("unchecked")
+    static String fillCurrencies(JSONObject response, List<CurrencyItem> currencies, Map rates,
+                                 CurrencyAdapter adapter, Spinner spinner, String opened) throws JSONException {
+        JSONObject data = response.getJSONObject("data");
+        JSONObject conversionRates = data.getJSONObject("conversion_rates");
+        HashMap<String, Double> baseRates = new HashMap<>();
+        currencies.clear();
+        Iterator<String> keys = conversionRates.keys();
+        while (keys.hasNext()) {
+            String code = keys.next();
+            double rate = conversionRates.getDouble(code);
+            baseRates.put(code, rate);
+            currencies.add(new CurrencyItem(code, rate, "https://flagsapi.com/" + code.substring(0, 2) + "/shiny/32.png"));
+        }
+        rates.clear();
+        rates.put(data.optString("base_code", "USD"), baseRates);
+        adapter.notifyDataSetChanged();
+        String wanted = opened == null || opened.isEmpty() ? "BDT" : opened;
+        for (int i = 0; i < currencies.size(); i++) {
+            if (currencies.get(i).code.equals(wanted)) {
+                spinner.setSelection(i);
+                break;
+            }
+        }
+        return wanted;
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
-        AddmoneyActivity activity = this.activity;
         activity.loader.dismiss();
-        NetworkResponse response = error.networkResponse;
-        if (response == null) {
-            Toast.makeText(activity, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String message = "An error occurred.";
-        String session = "";
-        try {
-            JSONObject body = new JSONObject(new String(response.data, StandardCharsets.UTF_8));
-            message = body.optString("message", "An error occurred.");
-            if (body.has("errors")) {
-                JSONObject errors = body.getJSONObject("errors");
-                if (errors.has("session")) {
-                    session = errors.getString("session");
-                }
-            }
-        } catch (JSONException e) {
-            Log.e("@@@", "" + e.getMessage());
-        }
-        // A 401 opens the session dialog, which leads back to login.
-        if (response.statusCode == 401) {
-            activity.responseMsg.show();
-            activity.responseMsg.setTitleAndMessage(message, session);
-            activity.responseMsg.bindDismissAndNavigate(activity, activity.loader);
-            Toast.makeText(activity, session, Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(activity, "Error: " + message, Toast.LENGTH_SHORT).show();
-        }
+        new ActivityErrorHandler(activity, activity.loader, activity.responseMsg).onErrorResponse(error);
     }
 }

@@ -1,20 +1,13 @@
 package com.zalvafen.topup.addmoney;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.util.Log;
-import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalvafen.topup.adapters.BankGatewayAdapter;
 import com.zalvafen.topup.model.BankGateway;
-
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.zalvafen.topup.screens.ActivityErrorHandler;
 
 /**
  * The bank account list's card taps and request errors. A tapped account opens the bank add-money
@@ -49,36 +42,7 @@ public final class AllBanksListener implements BankGatewayAdapter.OnBankGatewayC
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AllBanksActivity activity = this.activity;
         Log.e("Error", "" + error);
-        NetworkResponse response = error.networkResponse;
-        if (response != null) {
-            String message = "An error occurred.";
-            String session = "";
-            try {
-                JSONObject body = new JSONObject(new String(response.data, StandardCharsets.UTF_8));
-                message = body.optString("message", "An error occurred.");
-                if (body.has("errors")) {
-                    JSONObject errors = body.getJSONObject("errors");
-                    if (errors.has("session")) {
-                        session = errors.getString("session");
-                    }
-                }
-            } catch (JSONException e) {
-                Log.e("@@@", "" + e.getMessage());
-            }
-            // A 401 opens the session dialog, which leads back to login.
-            if (response.statusCode == 401) {
-                activity.responseMsg.show();
-                activity.responseMsg.setTitleAndMessage(message, session);
-                activity.responseMsg.bindDismissAndNavigate(activity, activity.loadingDialog);
-                Toast.makeText(activity, session, Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(activity, "Error: " + message, Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            Toast.makeText(activity, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-        }
-        new Handler().postDelayed(activity.loadingDialog::dismiss, 100);
+        new ActivityErrorHandler(activity, activity.loadingDialog, activity.responseMsg).onErrorResponse(error);
     }
 }

@@ -3,14 +3,9 @@ package com.zalvafen.topup.addmoney;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.zalvafen.topup.model.CurrencyItem;
-
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Iterator;
+import com.zalvafen.topup.screens.ActivityErrorHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,35 +30,8 @@ public final class BankGatewayResponseListener implements Response.Listener<JSON
         switch (mode) {
             case 1: {
                 try {
-                    // data.conversion_rates holds each currency's rate against data.base_code (USD
-                    // when absent), the table the converter's USD cross rate reads.
-                    JSONObject data = response.getJSONObject("data");
-                    JSONObject conversionRates = data.getJSONObject("conversion_rates");
-                    HashMap<String, Double> baseRates = new HashMap<>();
-                    activity.currencies.clear();
-                    Iterator<String> keys = conversionRates.keys();
-                    while (keys.hasNext()) {
-                        String code = keys.next();
-                        double rate = conversionRates.getDouble(code);
-                        baseRates.put(code, rate);
-                        // The flag is looked up by the first two letters of the code, as on the
-                        // dashboard.
-                        activity.currencies.add(new CurrencyItem(code, rate,
-                                "https://flagsapi.com/" + code.substring(0, 2) + "/shiny/32.png"));
-                    }
-                    activity.exchangeRates.clear();
-                    activity.exchangeRates.put(data.optString("base_code", "USD"), baseRates);
-                    activity.currencyAdapter.notifyDataSetChanged();
-                    // The spinner starts on the currency the form was opened with, BDT when none.
-                    String wanted = activity.selectedCurrencyCode == null || activity.selectedCurrencyCode.isEmpty()
-                            ? "BDT" : activity.selectedCurrencyCode;
-                    for (int i = 0; i < activity.currencies.size(); i++) {
-                        if (activity.currencies.get(i).code.equals(wanted)) {
-                            activity.fromSpinner.setSelection(i);
-                            break;
-                        }
-                    }
-                    activity.selectedCurrencyCode = wanted;
+                    activity.selectedCurrencyCode = AddmoneyResponseListener.fillCurrencies(response, activity.currencies,
+                            activity.exchangeRates, activity.currencyAdapter, activity.fromSpinner, activity.selectedCurrencyCode);
                     activity.updateAmounts();
                 } catch (JSONException e) {
                     Log.e("Error", "Error parsing response: " + e.getMessage());
@@ -99,33 +67,6 @@ public final class BankGatewayResponseListener implements Response.Listener<JSON
             return;
         }
         activity.loadingDialog.dismiss();
-        NetworkResponse response = error.networkResponse;
-        if (response == null) {
-            Toast.makeText(activity, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String message = "An error occurred.";
-        String session = "";
-        try {
-            JSONObject body = new JSONObject(new String(response.data, StandardCharsets.UTF_8));
-            message = body.optString("message", "An error occurred.");
-            if (body.has("errors")) {
-                JSONObject errors = body.getJSONObject("errors");
-                if (errors.has("session")) {
-                    session = errors.getString("session");
-                }
-            }
-        } catch (JSONException e) {
-            Log.e("@@@", "" + e.getMessage());
-        }
-        // A 401 opens the session dialog, which leads back to login.
-        if (response.statusCode == 401) {
-            activity.responseMsg.show();
-            activity.responseMsg.setTitleAndMessage(message, session);
-            activity.responseMsg.bindDismissAndNavigate(activity, activity.loadingDialog);
-            Toast.makeText(activity, session, Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(activity, "Error: " + message, Toast.LENGTH_SHORT).show();
-        }
+        new ActivityErrorHandler(activity, activity.loadingDialog, activity.responseMsg).onErrorResponse(error);
     }
 }

@@ -41,6 +41,9 @@ public abstract class AppTest {
             server = TopupServer.start(0);
         }
         System.setProperty("topup.api", server.base());
+        // A spinner selects as on a phone: setSelection moves its selection, and the listener
+        // hears of it on the next layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     protected static Context context() {
@@ -142,6 +145,18 @@ public abstract class AppTest {
     protected static androidx.fragment.app.Fragment page(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Picks a currency in the Home tab's converter and waits until the spinner holds it. */
+    protected static void pickCurrency(com.zalvafen.topup.fragments.NCCFragment ncc, String code) {
+        android.widget.Spinner spinner = ncc.fromSpinner;
+        waitFor("currencies", () -> spinner.getCount() > 1);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (code.equals(((com.zalvafen.topup.model.CurrencyItem) spinner.getItemAtPosition(i)).code)) {
+                spinner.setSelection(i);
+            }
+        }
+        waitFor(code + " picked", () -> code.equals(ncc.fromCurrency));
     }
 
     /** Taps the bottom bar's item (0..4) where it is drawn: the middle one in the raised circle. */

@@ -36,7 +36,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
         Glide.with(context).load(rate.flag).into(holder.flagImage);
         holder.nameText.setText(rate.currencyName);
         holder.rateText.setText(rate.exchangeRate + " ৳");
-        holder.percentText.setText(rate.percentRate + "%");
+        holder.percentText.setText(rate.percentRate);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class NCCFragment extends Fragment {
     public String fromCurrency;
     public String country;
 
-    public ArrayList currencyItems;
+    public ArrayList currencyItems = new ArrayList<>();
     public String currencyUrl , dashboardUrl;
     public CurrencyAdapter currencyAdapter;
     public String amountText;
@@ -320,15 +320,7 @@ public class NCCFragment extends Fragment {
         });
 
 
-        addMoneyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if(isAdded()){
-                    Navigation.findNavController(view).navigate(R.id.action_nccFragment_to_addMoneyFragment);
-
-                }
-            }
-        });
+        addMoneyButton.setOnClickListener(new NccClickListener(this, 1));
 
     }
     // Update the converted amount based on current selections
@@ -432,6 +424,7 @@ public class NCCFragment extends Fragment {
 
                             currencyItems.add(new CurrencyItem(key, rate, flagUrl));
                         }
+                        currencyAdapter.notifyDataSetChanged();
 
                         // pick default locale based on location
                         localCurrency = getCurrencyForCountry(country);

@@ -19,7 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvafen.topup.AppTest;
+import com.zalvafen.topup.MainActivity;
 import com.zalvafen.topup.R;
+import com.zalvafen.topup.fragments.NCCFragment;
 import com.zalvafen.topup.screens.AddBalanceActivity;
 import com.zalvafen.topup.screens.ChatActivity;
 
@@ -33,11 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AddMoneyTest extends AppTest {
-    /** The add-balance screen as the dashboard's add-money action opens it: 10 USD. */
+    /** The add-balance screen as a user opens it: 100 USD in the Home tab's converter, then Add Money. */
     private static AddBalanceActivity openAddBalance() {
-        signIn();
-        return Robolectric.buildActivity(AddBalanceActivity.class, new Intent(context(), AddBalanceActivity.class)
-                .putExtra("add_balance", "10").putExtra("selected_currency", "USD")).setup().get();
+        MainActivity main = home();
+        type(main, R.id.sendEt, "100");
+        pickCurrency((NCCFragment) page(main), "USD");
+        click(main, R.id.addMoneyBtn);
+        AddBalanceActivity balance = next(main, AddBalanceActivity.class);
+        assertEquals("100", balance.balance);
+        assertEquals("USD", balance.currency);
+        return balance;
     }
 
     private static JSONObject lastRequest() {
@@ -56,14 +63,14 @@ public class AddMoneyTest extends AppTest {
         assertEquals("Cash Out", type.getText().toString());
         AddmoneyActivity form = next(balance, AddmoneyActivity.class);
         assertEquals("01711000002", form.methodNumberText.getText().toString());
-        waitFor("conversion", () -> form.receivedEdit.getText().toString().equals("1195.00"));
+        waitFor("conversion", () -> form.receivedEdit.getText().toString().equals("11950.00"));
         click(form, R.id.copyBtn);
         ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("01711000002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(form, R.id.submitBtn);
         assertEquals("Required...", form.amountEdit.getError().toString());
-        type(form, R.id.amountEt, "1195");
+        type(form, R.id.amountEt, "11950");
         type(form, R.id.senderNumberEt, "01812345678");
         type(form, R.id.trxIdEt, "TRX8F3K2");
         type(form, R.id.pinEt, "654321");
@@ -79,7 +86,9 @@ public class AddMoneyTest extends AppTest {
         assertEquals("2", fields.getString("gateway_id"));
         assertEquals("TRX8F3K2", fields.getString("trx_id"));
         assertEquals("USD", fields.getString("currency"));
-        assertEquals("1195.00", fields.getString("received_amount"));
+        assertEquals("100", fields.getString("send_amount"));
+        assertEquals("11950.00", fields.getString("received_amount"));
+        assertEquals("01812345678", fields.getString("sender_number"));
         assertEquals(before, server.balance(DEMO_PHONE));
     }
 
@@ -92,7 +101,7 @@ public class AddMoneyTest extends AppTest {
         BankGatewayActivity form = next(banks, BankGatewayActivity.class);
         assertEquals("Account Number: 514012345678", form.acNumberView.getText().toString());
         assertEquals("Holder Name: Topup Sdn Bhd", form.holderNameView.getText().toString());
-        waitFor("conversion", () -> form.receivedInput.getText().toString().equals("1195.00"));
+        waitFor("conversion", () -> form.receivedInput.getText().toString().equals("11950.00"));
         click(form, R.id.submitBtn);
         assertEquals("Required...", form.accountNumberInput.getError().toString());
         type(form, R.id.accountNumberEt, "1501200034567");
@@ -117,10 +126,11 @@ public class AddMoneyTest extends AppTest {
         type(form, R.id.pinEt, DEMO_PIN);
         click(form, R.id.submitBtn);
         waitFor("sent", () -> form.responseMsg.isShowing() && form.responseMsg.titleView.getText().length() > 0);
-        assertEquals("1195.00৳", form.responseMsg.msgView.getText().toString());
+        assertEquals("11950.00৳", form.responseMsg.msgView.getText().toString());
         JSONObject request = lastRequest();
         assertEquals("bank", request.getString("kind"));
-        assertEquals("1195", request.getString("amount"));
+        assertEquals("11950", request.getString("amount"));
+        assertEquals("1501200034567", request.getJSONObject("fields").getString("account_number"));
         assertEquals("1", request.getJSONObject("fields").getString("gateway_id"));
         assertTrue(request.has("document"));
     }
@@ -131,6 +141,8 @@ public class AddMoneyTest extends AppTest {
         click(balance, R.id.cardAddMoney);
         CardToAddMoneyActivity form = next(balance, CardToAddMoneyActivity.class);
         type(form, R.id.amountEt, "2500");
+        click(form, R.id.submitBtn);
+        assertEquals("Required...", form.cardHolderInput.getError().toString());
         type(form, R.id.cardHolderEt, "DEMO USER");
         type(form, R.id.cardNumberEt, "4111111111111111");
         type(form, R.id.expiryEt, "1229");
@@ -143,10 +155,14 @@ public class AddMoneyTest extends AppTest {
         JSONObject request = lastRequest();
         assertEquals("card", request.getString("kind"));
         assertEquals("2500", request.getString("amount"));
+        assertEquals("DEMO USER", request.getJSONObject("fields").getString("card_holder"));
+        assertEquals("12/29", request.getJSONObject("fields").getString("expiry"));
 
         click(balance, R.id.chatCardLay);
-        assertEquals(ChatActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+        ChatActivity chat = next(balance, ChatActivity.class);
         assertTrue(balance.isFinishing());
+        click(chat, R.id.backBtn);
+        assertTrue(chat.isFinishing());
     }
 
     @Test

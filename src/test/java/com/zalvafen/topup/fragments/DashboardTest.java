@@ -10,13 +10,14 @@ import android.widget.TextView;
 import com.zalvafen.topup.AppTest;
 import com.zalvafen.topup.MainActivity;
 import com.zalvafen.topup.R;
-import com.zalvafen.topup.addmoney.AddMoney;
 import com.zalvafen.topup.extras.ResponseMsg;
+import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.model.CurrencyItem;
 import com.zalvafen.topup.model.HistoryModel;
 import com.zalvafen.topup.screens.NotificationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends AppTest {
@@ -45,15 +46,6 @@ public class DashboardTest extends AppTest {
         notice.findViewById(R.id.okBtn).performClick();
         assertTrue(!notice.isShowing());
 
-        waitFor("currencies", () -> ncc.currencyItems != null && ncc.currencyItems.size() > 1);
-        for (int i = 0; i < ncc.currencyItems.size(); i++) {
-            if (((CurrencyItem) ncc.currencyItems.get(i)).code.equals("USD")) {
-                ncc.fromSpinner.setSelection(i);
-            }
-        }
-        waitFor("USD picked", () -> "USD".equals(ncc.fromCurrency));
-        type(main, R.id.sendEt, "10");
-        assertEquals("1195.00", text(main, R.id.receivedEt));
 
         // The next unlock shows the dashboard without the notice.
         long shown = notices();
@@ -62,21 +54,44 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void bellOpensNotificationsAndAddMoneyOpensTheGateways() {
+    public void converterListsTheServersCurrenciesAndConvertsThePickIntoTaka() {
+        // Typed before the dashboard has answered (an expired session: it never does), so no
+        // currency is known yet and there is no result.
+        new SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(early, R.id.sendEt, "250");
+        assertEquals("", text(early, R.id.receivedEt));
+
+        MainActivity main = home();
+        type(main, R.id.sendEt, "250");
+        NCCFragment ncc = (NCCFragment) page(main);
+        waitFor("currencies with the local one selected", () -> ncc.fromSpinner.getCount() == 8
+                && ncc.fromSpinner.getSelectedItem() != null
+                && "BDT".equals(((CurrencyItem) ncc.fromSpinner.getSelectedItem()).code));
+        assertEquals("250.00", text(main, R.id.receivedEt));
+
+        pickCurrency(ncc, "USD");
+        assertEquals("USD", ((CurrencyItem) ncc.fromSpinner.getSelectedItem()).code);
+        assertEquals("29875.00", text(main, R.id.receivedEt));
+        // EUR has no rate of its own: it goes through the USD table, 119.50 / 0.92 x 40.
+        pickCurrency(ncc, "EUR");
+        type(main, R.id.sendEt, "40");
+        assertEquals("5195.65", text(main, R.id.receivedEt));
+    }
+
+    @Test
+    public void bellOpensNotifications() {
         MainActivity main = home();
         click(main, R.id.notificationLay);
         NotificationActivity notifications = next(main, NotificationActivity.class);
         waitFor("notifications", () -> notifications.adapter.getItemCount() == 2);
         assertEquals("Welcome", notifications.items.get(0).title);
-
-        click(main, R.id.addMoneyBtn);
-        assertEquals(AddMoney.class, page(main).getClass());
     }
 
     @Test
     public void expiredSessionOnDashboardAndHistoryShowsTheSessionDialog() {
         MainActivity main = home();
-        new com.zalvafen.topup.extras.SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
+        new SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
         for (int tab : new int[] {2, 0}) {
             ShadowDialog.reset();
             tab(main, tab);

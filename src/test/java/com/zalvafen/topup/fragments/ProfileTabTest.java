@@ -51,6 +51,9 @@ public class ProfileTabTest extends AppTest {
         assertEquals(3, profile.exchangeList.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, rates.getCurrentItem());
+        // Each page shows the change as the server sends it, with one percent sign.
+        String change = ((TextView) rates.findViewById(R.id.exchangePercentTv)).getText().toString();
+        assertTrue(change, change.matches("[+-]\\d+\\.\\d+%"));
 
         int[] rows = {R.id.profileLay, R.id.pinLay, R.id.passwordLay};
         String[] forms = {"profile", "pin", "password"};

@@ -164,9 +164,8 @@ public class PayBill extends BaseActivity {
             } else {
                 Helper.hideKeyboard(this);
                 // Captured when the sheet opens, so the biller sent is the one selected at confirm
-                // time. It must be numeric text, or parseInt throws NumberFormatException, which
-                // the JSONException catch below does not handle.
-                String billerId = selectedBillerId;
+                // time.
+                String billingName = ((PayBillModel) billProviders.get(adapter.selectedPosition)).name;
                 Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.bottom_pin_sheet);
@@ -179,57 +178,7 @@ public class PayBill extends BaseActivity {
                 EditText pin = dialog.findViewById(R.id.pinEt);
                 Button btnSubmit = dialog.findViewById(R.id.submitBtn);
 
-                btnSubmit.setOnClickListener(vx -> {
-                    String pinText = InputUtils.getText(pin);
-                    // The length check alone enforces exactly six characters, and empty input
-                    // fails it too. Digits are not checked here.
-                    if (pinText.isEmpty() || pinText.length() != 6) {
-                        pin.setError("Enter pin");
-                        pin.requestFocus();
-                    } else {
-                        loading.show();
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            // biller_id and amount go as JSON numbers; user_number and pin go as
-                            // strings. The amount must fit in an int, so 10000 is fine but more
-                            // than ten digits throws.
-                            jsonObject.put("biller_id", Integer.parseInt(billerId));
-                            jsonObject.put("user_number", userId);
-                            jsonObject.put("amount", Integer.parseInt(amount));
-                            jsonObject.put("pin", pinText);
-                        } catch (JSONException e) {
-                            throw new RuntimeException(e);
-                        }
-                        // Both outcomes only dismiss the loading view. The response is not read
-                        // and the PIN dialog stays open.
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, billPayUrl, jsonObject, response -> {
-                            loading.dismiss();
-                        }, error -> {
-                            loading.dismiss();
-                        }) {
-                            @Override
-                            public Map<String, String> getHeaders() {
-                                Map<String, String> headers = new HashMap<>();
-                                StringBuilder builder = new StringBuilder("Bearer ");
-                                HeaderUtils.putBearer(preferences, builder, headers, "Authorization");
-                                return headers;
-                            }
-                        };
-
-                        // Keeps Volley from serving or storing a cached reply for this request.
-                        jsonObjectRequest.setShouldCache(false);
-                        // Each submit creates and starts a new RequestQueue with its own
-                        // dispatcher threads.
-                        RequestQueue requestQueue = Volley.newRequestQueue(this);
-                        // Volley's defaults are one retry and a backoff multiplier of 1, so the
-                        // timeouts are 10000 ms and then 10000 + 10000 × 1 = 20000 ms. A timed-out
-                        // payment can therefore be posted a second time.
-                        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        requestQueue.add(jsonObjectRequest);
-                        requestQueue.getCache().initialize();
-                    }
-                });
+                btnSubmit.setOnClickListener(new ActionClickListener(this, pin, userId, amount, billingName, dialog, 0));
                 dialog.show();
             }
         });

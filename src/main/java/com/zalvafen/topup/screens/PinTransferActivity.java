@@ -41,6 +41,7 @@ public class PinTransferActivity extends AppCompatActivity {
 
     public Loading loading;
     public SharedPreferenceManager preferences;
+    public ResponseMsg responseMsg;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class PinTransferActivity extends AppCompatActivity {
 
         loading = new Loading(this);
         preferences = new SharedPreferenceManager(this);
-        new ResponseMsg(this);
+        responseMsg = new ResponseMsg(this);
 
         findViewById(R.id.backBtn).setOnClickListener(v -> {
             finish();
@@ -112,12 +113,20 @@ public class PinTransferActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                // Both outcomes only dismiss the loading view, and the form keeps its values.
+                // A true status shows the server's message with the amount, otherwise the message
+                // goes on the PIN field; HTTP errors go to ActivityErrorHandler.
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, transferUrl, jsonObject, response -> {
                     loading.dismiss();
-                }, error -> {
-                    loading.dismiss();
-                }) {
+                    if (response.optBoolean("status")) {
+                        pinInput.setText("");
+                        responseMsg.show();
+                        responseMsg.setTitleAndMessage(response.optString("message"), amount + "৳");
+                        responseMsg.bindDismiss();
+                    } else {
+                        pinInput.setError(response.optString("message"));
+                        pinInput.requestFocus();
+                    }
+                }, new ActivityErrorHandler(this, loading, responseMsg)) {
                     @Override
                     public Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.zalvafen.topup.AppTest;
 import com.zalvafen.topup.R;
@@ -31,13 +32,18 @@ public class PayBillTest extends AppTest {
         click(screen, R.id.amountTwoBtn);
         assertEquals("1000", screen.amountInput.getText().toString());
         click(screen, R.id.confirmationBtn);
+        EditText pin = submitPin("654321");
+        waitFor("wrong PIN", () -> pin.getError() != null && "Wrong PIN".equals(pin.getError().toString()));
+        assertEquals(before, new BigDecimal(server.balance(DEMO_PHONE)));
         submitPin(DEMO_PIN);
-        waitFor("payment", () -> !before.equals(new BigDecimal(server.balance(DEMO_PHONE))));
-        waitFor("loader closed", () -> !screen.loading.isShowing());
+        waitFor("success", () -> screen.responseMsg.isShowing() && screen.responseMsg.titleView.getText().length() > 0);
+        assertEquals("Bill of 1000 BDT paid to Titas Gas", screen.responseMsg.titleView.getText().toString());
+        assertEquals("1000৳", screen.responseMsg.msgView.getText().toString());
+        assertFalse(screen.loading.isShowing());
         assertEquals(before.subtract(new BigDecimal(1000)), new BigDecimal(server.balance(DEMO_PHONE)));
         JSONObject entry = server.history(DEMO_PHONE).get(0);
         assertEquals("Bill Payment", entry.getString("history_type"));
-        assertEquals(2, server.requests().get(server.requests().size() - 1).getJSONObject("fields").getInt("biller_id"));
+        assertEquals("2233445566", entry.getJSONObject("details").getString("account_number"));
         // Every resume reloads the providers without repeating them.
         controller.pause().resume();
         waitFor("reload", () -> !screen.loading.isShowing());
@@ -59,7 +65,7 @@ public class PayBillTest extends AppTest {
         assertEquals("Required...", screen.amountInput.getError().toString());
         type(screen, R.id.amountEt, "300");
         click(screen, R.id.confirmationBtn);
-        assertEquals("Enter pin", submitPin("12345").getError().toString());
+        assertEquals("6 digits pin", submitPin("12345").getError().toString());
         assertFalse(screen.loading.isShowing());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.zalvafen.topup.AppTest;
 import com.zalvafen.topup.R;
+import com.zalvafen.topup.extras.SharedPreferenceManager;
 
 import java.math.BigDecimal;
 
@@ -37,13 +38,28 @@ public class TransferTest extends AppTest {
         type(screen, R.id.pinEt, "12345");
         click(screen, R.id.submitBtn);
         assertEquals("6 digits pin", screen.pinInput.getError().toString());
+        type(screen, R.id.pinEt, "654321");
+        click(screen, R.id.submitBtn);
+        waitFor("wrong PIN", () -> screen.pinInput.getError() != null && "Wrong PIN".equals(screen.pinInput.getError().toString()));
+        assertEquals(before, balance());
         type(screen, R.id.pinEt, DEMO_PIN);
         click(screen, R.id.submitBtn);
-        waitFor("transfer", () -> !before.equals(balance()) && !screen.loading.isShowing());
+        waitFor("success", () -> screen.responseMsg.isShowing() && screen.responseMsg.titleView.getText().length() > 0);
+        assertEquals("Transfer of 700 BDT to Rahim Uddin submitted", screen.responseMsg.titleView.getText().toString());
+        assertEquals("700৳", screen.responseMsg.msgView.getText().toString());
         assertEquals(before.subtract(new BigDecimal(700)), balance());
         JSONObject entry = server.history(DEMO_PHONE).get(0);
         assertEquals("Money Transfer", entry.getString("history_type"));
         assertEquals("Rahim Uddin", entry.getJSONObject("details").getString("nid_name"));
+
+        // An expired session answers 401: the session dialog, which leads back to login.
+        screen.responseMsg.dismiss();
+        new SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
+        type(screen, R.id.pinEt, DEMO_PIN);
+        click(screen, R.id.submitBtn);
+        waitFor("session dialog", () -> screen.responseMsg.isShowing()
+                && "Unauthenticated".equals(screen.responseMsg.titleView.getText().toString()));
+        assertEquals(before.subtract(new BigDecimal(700)), balance());
     }
 
     @Test

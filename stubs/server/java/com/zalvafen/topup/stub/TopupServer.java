@@ -800,26 +800,15 @@ public final class TopupServer {
                     "Recharge of " + amount.toPlainString() + " BDT to " + number + " successful");
         });
 
-        // PayBill: biller_id, user_number, amount, pin (ActionClickListener mode 0 sends
-        // billing_name, account_number, amount, pin).
+        // PayBill (ActionClickListener mode 0): billing_name, account_number, amount, pin.
         routes.put("billPay", call -> {
             Store.Account account = user(call);
-            String biller = call.text("biller_id", "billing_name");
-            if (biller == null) {
-                need(call, "biller_id");
-            }
-            String number = need(call, "user_number", "account_number");
+            String biller = need(call, "billing_name");
+            String number = need(call, "account_number");
             BigDecimal amount = needAmount(call, "amount");
-            String billerName = biller;
-            JSONArray billers = store.seed.getJSONArray("billers");
-            for (int i = 0; i < billers.length(); i++) {
-                if (String.valueOf(billers.getJSONObject(i).getInt("id")).equals(biller)) {
-                    billerName = billers.getJSONObject(i).getString("name");
-                }
-            }
             return pay(account, call, amount, "Bill Payment", "success",
-                    details("biller", billerName, "account_number", number),
-                    "Bill of " + amount.toPlainString() + " BDT paid to " + billerName);
+                    details("biller", biller, "account_number", number),
+                    "Bill of " + amount.toPlainString() + " BDT paid to " + biller);
         });
 
         // PayBill's provider list.

@@ -102,7 +102,7 @@ public final class CurrencyResponseListener implements Response.Listener<JSONObj
                     // Add rate currencies not yet known, without a flag
                     if (!currency.currencyMap.containsKey(key)){
                         String.valueOf(rateValue);
-                        currency.currencyMap.put(key, new CurrencyItem(countryName, key, ""));
+                        currency.currencyMap.put(key, new CurrencyItem(key, rateValue, ""));
                     }
                     // Add the rate currency code to the set
                     usedCurrencyCodes.add(key);

@@ -28,6 +28,11 @@ public final class ForgotClickListener implements View.OnClickListener {
                 Editable phone = activity.phoneInput.getText();
                 Objects.requireNonNull(phone);
                 String trim = phone.toString().trim();
+                if (trim.isEmpty()) {
+                    activity.phoneInput.setError("Enter your phone number.");
+                    activity.phoneInput.requestFocus();
+                    return;
+                }
                 if (trim.startsWith(String.valueOf(0))) {
                     activity.phoneInput.setError("Number cannot start with 0.");
                     activity.phoneInput.requestFocus();

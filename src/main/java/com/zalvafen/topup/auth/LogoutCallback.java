@@ -101,6 +101,7 @@ public final class LogoutCallback implements Response.ErrorListener, Response.Li
                 );
             } else {
                 // A false status leaves the token and the user on this screen.
+                activity.loading.dismiss();
                 Toast.makeText(activity, "Logout Failed", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {

@@ -135,6 +135,7 @@ public final class OtpResponseListener implements Response.Listener<JSONObject>,
                     new Handler().postDelayed(new DismissDialogRunnable(activity,1), 100);
                 } catch (JSONException e2) {
                     Log.e("@@@", "Error1: " + e2.getMessage());
+                    new Handler().postDelayed(new DismissDialogRunnable(activity, 1), 100);
                 }
             }
         }

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registration in two steps on one screen: name and password (formView), then first name, last
+ * Registration in two steps on one screen: email and password (formView), then first name, last
  * name and phone (successView). The country comes from the device location; the phone is checked
  * with the server while it is typed.
  */
@@ -147,7 +147,8 @@ public class RegisterActivity extends AppCompatActivity implements LocationCount
         }
         try {
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses == null || addresses.isEmpty() || addresses.get(0).getCountryCode() == null) {
+            if (addresses == null || addresses.isEmpty() || addresses.get(0).getCountryCode() == null
+                    || addresses.get(0).getCountryName() == null) {
                 onLocationError("Could not detect country");
             } else {
                 onCountryDetected(addresses.get(0).getCountryName());

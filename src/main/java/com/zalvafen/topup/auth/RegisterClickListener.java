@@ -31,7 +31,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 String confirmPass = activity.confirmPasswordField.getText().toString();
 
                 if (name.isEmpty()) {
-                    activity.nameField.setError("Enter your name");
+                    activity.nameField.setError("Enter your email");
                     activity.nameField.requestFocus();
                     break;
                 }

@@ -74,9 +74,8 @@ public final class LocationResultListener implements OnSuccessListener<Object>, 
                     }
                     String countryCode = fromLocation.get(0).getCountryCode();
                     String countryName = fromLocation.get(0).getCountryName();
-                    // The code is checked, but the name is delivered, and the name can still be
-                    // null.
-                    if (countryCode != null && !countryCode.isEmpty()) {
+                    // The name is delivered, so an address without one is an error too.
+                    if (countryCode != null && !countryCode.isEmpty() && countryName != null) {
                         callback.onCountryDetected(countryName);
                         return;
                     } else {

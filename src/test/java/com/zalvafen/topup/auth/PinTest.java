@@ -1,6 +1,7 @@
 package com.zalvafen.topup.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.zalvafen.topup.MainActivity;
 import com.zalvafen.topup.R;
 import com.zalvafen.topup.extras.SharedPreferenceManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -57,5 +59,16 @@ public class PinTest extends AppTest {
         assertTrue(again.sessionDialog.okButton.performClick());
         next(again, LoginActivity.class);
         assertEquals("", prefs.getAuthToken());
+    }
+
+    @Test
+    public void refusedLogoutFreesTheScreen() throws Exception {
+        String token = signIn();
+        PInActivity pin = Robolectric.buildActivity(PInActivity.class).setup().get();
+        pin.loading.show();
+        new LogoutCallback(pin, 1).onResponse(new JSONObject().put("status", false).put("message", "Logout failed"));
+        waitForToast("Logout Failed");
+        assertFalse(pin.loading.isShowing());
+        assertEquals(token, new SharedPreferenceManager(context()).getAuthToken());
     }
 }

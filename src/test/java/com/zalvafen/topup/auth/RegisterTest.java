@@ -111,7 +111,7 @@ public class RegisterTest extends AppTest {
     public void badInputIsRefused() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(register, R.id.nextBtn);
-        assertEquals("Enter your name", register.nameField.getError().toString());
+        assertEquals("Enter your email", register.nameField.getError().toString());
         type(register, R.id.nameEt, "rahim@example.com");
         type(register, R.id.passwordEt, "secret");
         type(register, R.id.confirmPasswordEt, "Secret");

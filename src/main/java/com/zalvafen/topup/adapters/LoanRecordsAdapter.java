@@ -51,7 +51,9 @@ public class LoanRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.totalAmountText.setText(record.totalAmount);
         viewHolder.totalDueAmountText.setText("" + record.totalDueAmount);
         // This check ignores case but the switch below does not, so "ACCEPTED" shows the button
-        // yet keeps the raw status text. The button is only ever made visible here, never hidden.
+        // yet keeps the raw status text. A recycled row may still show the button, so it is hidden
+        // first and shown again only for these two statuses.
+        viewHolder.installmentButton.setVisibility(View.GONE);
         if (record.status.equalsIgnoreCase("accepted") || record.status.equalsIgnoreCase("closed")) {
             viewHolder.installmentButton.setVisibility(View.VISIBLE);
             viewHolder.installmentButton.setOnClickListener(new IndexedClickListener(5, this));

@@ -3,6 +3,7 @@ package com.zalvafen.topup.screens;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,12 @@ public class LoanTest extends AppTest {
         assertEquals("accepted", loans.getJSONObject(accepted).getString("status"));
         TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusTv);
         assertEquals("Pending", status.getText().toString());
-        click(list.findViewHolderForAdapterPosition(accepted).itemView, R.id.installmentBtn);
+        // The accepted loan's row, recycled for the pending loan, hides its installment button.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(accepted);
+        records.adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.installmentBtn).getVisibility());
+        records.adapter.onBindViewHolder(row, accepted);
+        click(row.itemView, R.id.installmentBtn);
 
         InstallmentsActivity installments = next(records, InstallmentsActivity.class);
         assertEquals(loans.getJSONObject(accepted).getInt("id"), installments.loanId);

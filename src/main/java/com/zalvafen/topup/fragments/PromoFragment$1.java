@@ -16,5 +16,6 @@ class PromoFragment$1 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Only the exception message is shown; no response body is read here.
         Toast.makeText(fragment.getContext(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+        fragment.loading.dismiss();
     }
 }

@@ -14,6 +14,7 @@ import com.zalvafen.topup.MainActivity;
 import com.zalvafen.topup.R;
 import com.zalvafen.topup.addmoney.AllBanksActivity;
 import com.zalvafen.topup.extras.DrivePurchase;
+import com.zalvafen.topup.extras.SharedPreferenceManager;
 
 import java.math.BigDecimal;
 
@@ -35,6 +36,15 @@ public class OffersTest extends AppTest {
         promos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.copyBtn).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FIRST50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void failedPromoListClosesTheLoader() {
+        MainActivity main = home();
+        new SharedPreferenceManager(context()).editor.putString("auth_token", "expired").apply();
+        tab(main, 3);
+        PromoFragment promos = (PromoFragment) page(main);
+        waitFor("loader closed", () -> !promos.loading.isShowing());
     }
 
     @Test

@@ -159,6 +159,13 @@ public class ProfileFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide loop reposts itself; onViewCreated starts it again with the new view.
+        handler.removeCallbacks(slideRunnable);
+    }
+
     public Handler handler;
     public Runnable slideRunnable;
     public ArrayList exchangeItems;

@@ -1,6 +1,7 @@
 package com.zalvafen.topup.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class ProfileTabTest extends AppTest {
         // Each page shows the change as the server sends it, with one percent sign.
         String change = ((TextView) rates.findViewById(R.id.exchangePercentTv)).getText().toString();
         assertTrue(change, change.matches("[+-]\\d+\\.\\d+%"));
+        // Leaving the tab stops the carousel's loop; coming back starts it again.
+        tab(main, 0);
+        assertFalse(profile.handler.hasCallbacks(profile.slideRunnable));
+        ProfileFragment again = profileTab(main);
+        assertTrue(again.handler.hasCallbacks(again.slideRunnable));
 
         int[] rows = {R.id.profileLay, R.id.pinLay, R.id.passwordLay};
         String[] forms = {"profile", "pin", "password"};

@@ -202,6 +202,8 @@ public class HistoryFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        historyAdapter.notifyDataSetChanged();
+                        loading.dismiss();
                     }
                 },
                 new FragmentResponseHandler(0, this)) {

@@ -23,7 +23,7 @@ public class MobileBankingAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater
-                .from(null)
+                .from(parent.getContext())
                 .inflate(LayoutIds.m_banking_item_lay, parent, false);
 
 

@@ -24,7 +24,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater
-                .from(null)
+                .from(parent.getContext())
                 .inflate(LayoutIds.m_banking_item_lay, parent, false);
 
 

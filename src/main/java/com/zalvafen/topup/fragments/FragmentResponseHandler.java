@@ -178,11 +178,11 @@ public final class FragmentResponseHandler implements Response.Listener, Respons
                         double rate = ratesJson.getDouble(currency);
                         rates.put(currency, rate);
 
-                        // A currency seen only as a target gets the country of the base it first
-                        // appeared under and an empty flag. Later occurrences keep that first
+                        // A currency seen only as a target gets no country and an empty flag, so the
+                        // country match below never picks it. Later occurrences keep that first
                         // entry.
                         if (!that.conversionCache.containsKey(currency)) {
-                            CurrencyItem target_model = new CurrencyItem(baseCountry, currency, "");
+                            CurrencyItem target_model = new CurrencyItem("", currency, "");
                             that.conversionCache.put(currency, target_model);
                         }
 
@@ -211,7 +211,8 @@ public final class FragmentResponseHandler implements Response.Listener, Respons
                 for (int i = 0; i < that.currencyItems.size(); i++) {
                     Log.i("@@@", "User country: " + that.country + " Base country:" + ((CurrencyItem) that.currencyItems.get(i)).country);
 
-                    if (((CurrencyItem) that.currencyItems.get(i)).country.equalsIgnoreCase(that.country)) {
+                    if (!((CurrencyItem) that.currencyItems.get(i)).country.isEmpty()
+                            && ((CurrencyItem) that.currencyItems.get(i)).country.equalsIgnoreCase(that.country)) {
                         fromDefaultIndex = i;
                     }
 

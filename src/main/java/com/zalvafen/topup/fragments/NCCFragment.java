@@ -456,8 +456,7 @@ public class NCCFragment extends Fragment {
                         e.printStackTrace();
                     }
                 },
-                error -> {
-                }
+                new FragmentResponseHandler(1, this)
         );
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(

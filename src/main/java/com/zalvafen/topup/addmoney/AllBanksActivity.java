@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -124,7 +125,7 @@ public class AllBanksActivity extends AppCompatActivity {
                                 banks.clear();
 
                                 // Any missing or mistyped field, here or in an entry, throws
-                                // JSONException, which is rethrown unchecked from the callback.
+                                // JSONException; the catch below shows what was read and closes the dialog.
                                 JSONArray jsonArray = response.getJSONArray("data");
                                 if (jsonArray.length()>0){
 
@@ -136,8 +137,8 @@ public class AllBanksActivity extends AppCompatActivity {
                                         bankGateway.setName(jsonObject.getString("name"));
                                         bankGateway.setAcHolderName(jsonObject.getString("holder_name"));
                                         bankGateway.setAcNumber(jsonObject.getString("holder_number"));
-                                        String ibn = jsonObject.getString("ibn");
-                                        String branch = jsonObject.getString("branch");
+                                        String ibn = jsonObject.optString("ibn");
+                                        String branch = jsonObject.optString("branch");
                                         bankGateway.setCountry(jsonObject.getString("country"));
                                         bankGateway.setLogo(jsonObject.getString("logo"));
 
@@ -160,10 +161,12 @@ public class AllBanksActivity extends AppCompatActivity {
                         }
 
                         // This is reached whenever the response parses, including when status is
-                        // false. A JSONException skips it, and the dialog stays open.
+                        // false. A JSONException skips it; the catch closes the dialog then.
                         new Handler().postDelayed(loadingDialog::dismiss, 100);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        bankAdapter.notifyDataSetChanged();
+                        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        loadingDialog.dismiss();
                     }
                 }, new AllBanksListener(this)) {
             @Override

@@ -97,6 +97,8 @@ public class AddMoneyTest extends AppTest {
         AddBalanceActivity balance = openAddBalance();
         click(balance, R.id.bankLay);
         AllBanksActivity banks = next(balance, AllBanksActivity.class);
+        // The third bank has no IBAN; it is listed with the others.
+        waitFor("banks", () -> banks.bankAdapter.getItemCount() == 3);
         clickItem(banks.bankRecyclerView, 0);
         BankGatewayActivity form = next(banks, BankGatewayActivity.class);
         assertEquals("Account Number: 514012345678", form.acNumberView.getText().toString());

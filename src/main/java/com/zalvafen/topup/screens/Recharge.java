@@ -141,7 +141,7 @@ public class Recharge extends BaseActivity {
                 String number = s.toString().trim();
 
                 // The first three digits of the trimmed text decide the operator. When no prefix
-                // matches, the previous operator name and code are kept, not cleared.
+                // matches, the operator is cleared unless Skitto is kept (below).
                 if (number.startsWith("017") || number.startsWith("013")) {
                     operatorName = "Gramenphone";
                     operatorCode = "GP";
@@ -165,10 +165,13 @@ public class Recharge extends BaseActivity {
                 } else {
                     // Keeps an existing Skitto choice when no prefix matches; Skitto reuses the
                     // Teletalk logo.
-                    if (skittoButton.isChecked() && operatorName.equals("Skitto")){
+                    if (skittoButton.isChecked() && "Skitto".equals(operatorName)){
                         operatorName = "Skitto";
                         operatorCode = "SK";
                         showOperatorLogo(DrawableRes.teletalk);
+                    } else {
+                        operatorName = null;
+                        operatorCode = null;
                     }
                 }
             }
@@ -203,6 +206,9 @@ public class Recharge extends BaseActivity {
                 amountField.requestFocus();
             } else if (!phone.startsWith("0")) {
                 numberField.setError("Recharge number start with 0");
+                numberField.requestFocus();
+            } else if (operatorName == null) {
+                numberField.setError("Unknown operator");
                 numberField.requestFocus();
             } else if (Integer.parseInt(amount) < 20) {
                 amountField.setError("Recharge amount must be 20 or higher");

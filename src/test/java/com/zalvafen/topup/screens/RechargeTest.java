@@ -58,6 +58,9 @@ public class RechargeTest extends AppTest {
         assertEquals("Required...", screen.amountField.getError().toString());
         confirm(screen, "11812345678", "50");
         assertEquals("Recharge number start with 0", screen.numberField.getError().toString());
+        // A prefix of no operator, after a known one, keeps no operator and opens no PIN sheet.
+        confirm(screen, "01212345678", "50");
+        assertEquals("Unknown operator", screen.numberField.getError().toString());
         confirm(screen, "01812345678", "19");
         assertEquals("Recharge amount must be 20 or higher", screen.amountField.getError().toString());
 

@@ -58,6 +58,8 @@ public class AllBanksActivity extends BaseActivity {
     public BankAdapter bankAdapter;
 
     public String endpoint;
+    // Made on the first resume and reused by the later ones.
+    public RequestQueue requestQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class AllBanksActivity extends BaseActivity {
         billersRequest.setShouldCache(false);
 
         // Add the request to the RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(AllBanksActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(AllBanksActivity.this);
         // Set a custom timeout policy
         int socketTimeout = 10000; // 10 seconds
         // With Volley's defaults of one retry and a backoff of 1, the first try waits 10000 ms.

@@ -55,6 +55,8 @@ public class BankTransfer extends BaseActivity {
     public TextView balanceText;
     // The bank picked in the list (BankTransferListener mode 2); null until one is tapped.
     public String bankName;
+    // Made on the first resume and reused by the later ones.
+    public RequestQueue requestQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -128,7 +130,7 @@ public class BankTransfer extends BaseActivity {
 
         // The bank list is fetched again on every resume. BankTransfer$3 sends a GET to banksUrl,
         // BankTransfer$2 fills the list, and BankTransferListener mode 1 handles errors. Each call
-        // builds a new request queue with a 10000 ms timeout; with Volley's defaults the single
+        // sets a 10000 ms timeout on the one request queue; with Volley's defaults the single
         // retry waits 20000 ms.
         JsonObjectRequest banksRequest = new BankTransfer$3(this, banksUrl, new BankTransfer$2(this), new BankTransferListener(this, 1));
 
@@ -136,7 +138,7 @@ public class BankTransfer extends BaseActivity {
         banksRequest.setShouldCache(false);
 
         // Add the request to the RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(BankTransfer.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(BankTransfer.this);
         // Set a custom timeout policy
         int socketTimeout = 10000; // 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(

@@ -74,6 +74,8 @@ public class PayBill extends BaseActivity {
     public Loading loading;
     public ResponseMsg responseMsg;
     public SharedPreferenceManager preferences;
+    // Made on the first resume and reused by the later ones.
+    public RequestQueue requestQueue;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -234,6 +236,7 @@ public class PayBill extends BaseActivity {
         }, error -> {
             // On error the provider list is left as it was.
             loading.dismiss();
+            new PayBillErrorListener(this, 1).onErrorResponse(error);
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -244,7 +247,7 @@ public class PayBill extends BaseActivity {
             }
         };
         jsonObjectRequest.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);

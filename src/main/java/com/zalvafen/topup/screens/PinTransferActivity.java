@@ -42,6 +42,8 @@ public class PinTransferActivity extends AppCompatActivity {
     public Loading loading;
     public SharedPreferenceManager preferences;
     public ResponseMsg responseMsg;
+    // Made on the first submit and reused by the later ones.
+    public RequestQueue requestQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -135,8 +137,8 @@ public class PinTransferActivity extends AppCompatActivity {
                         return headers;
                     }
                 };
-                // Each submit creates and starts a new RequestQueue.
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                // The first submit creates and starts the RequestQueue; later ones reuse it.
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
                 // These are the same retry settings as PayBill: 10000 ms, then 20000 ms on the
                 // single retry.
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,

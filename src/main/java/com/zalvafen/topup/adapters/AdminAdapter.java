@@ -35,8 +35,7 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // The reply carries only the agent's id, so the row names the agent by it.
-        holder.nameText.setText("Agent #" + items.get(position).id);
+        holder.nameText.setText(items.get(position).name);
         holder.itemView.setOnClickListener(new AdminClickListener(this, position));
     }
 

@@ -19,8 +19,8 @@ public final class AdminClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AdminAdapter adminAdapter=adapter;
-        // items must hold Users at this position, or the cast fails; the name extra is always
-        // "Agent".
-        adminAdapter.activity.startActivity(new Intent(adminAdapter.activity, MessageActivity.class).putExtra("name", "Agent").putExtra("id", ((Users) adminAdapter.items.get(position)).id));
+        // items must hold Users at this position, or the cast fails; the extras carry the agent's
+        // name and id.
+        adminAdapter.activity.startActivity(new Intent(adminAdapter.activity, MessageActivity.class).putExtra("name", ((Users) adminAdapter.items.get(position)).name).putExtra("id", ((Users) adminAdapter.items.get(position)).id));
     }
 }

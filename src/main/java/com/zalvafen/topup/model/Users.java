@@ -1,8 +1,9 @@
 package com.zalvafen.topup.model;
 
 /**
- * A support agent of the chat list. Only the id is filled from the server reply.
+ * A support agent of the chat list, with the id and name from the server reply.
  */
 public class Users {
     public int id;
+    public String name;
 }

@@ -129,7 +129,7 @@ public class ChatActivity extends BaseActivity {
                                             JSONObject object = data.getJSONObject(i);
                                             Users users = new Users();
                                             users.id = object.getInt("id");
-                                            object.getString("name");
+                                            users.name = object.getString("name");
 
                                             items.add(users);
                                         }

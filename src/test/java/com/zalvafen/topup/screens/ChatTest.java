@@ -32,10 +32,11 @@ public class ChatTest extends AppTest {
 
         waitFor("admin rows", () -> admins.findViewHolderForAdapterPosition(1) != null);
         View second = admins.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Agent #2", ((TextView) second.findViewById(R.id.adminNameTv)).getText().toString());
+        assertEquals("Support Agent Karima", ((TextView) second.findViewById(R.id.adminNameTv)).getText().toString());
         second.performClick();
         MessageActivity messages = next(chat, MessageActivity.class);
         assertEquals(2, messages.adminId);
+        assertEquals("Support Agent Karima", messages.adminName);
         waitFor("conversation", () -> !messages.loading.isShowing());
         assertEquals(View.VISIBLE, messages.noDataText.getVisibility());
 

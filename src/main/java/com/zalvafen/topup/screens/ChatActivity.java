@@ -151,6 +151,8 @@ public class ChatActivity extends BaseActivity {
                                 // both data branches, but only when status is true.
                                 new Handler().postDelayed(new DialogDismisser3(2, ChatActivity.this), 400);
 
+                            } else {
+                                loading.dismiss();
                             }
                         } catch (JSONException e) {
                             throw new RuntimeException(e);

@@ -156,6 +156,8 @@ public class History extends BaseActivity {
                     new Handler().postDelayed(new DialogDismisser3(4, History.this), 100);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    loading.dismiss();
                 }
             }
         }, new ActivityErrorHandler(this,4)) {

@@ -147,7 +147,7 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
                 return;
             }
             // Profile load: the fields are filled only when status is true, and the loader is
-            // dismissed either way after 100 ms. A missing status or field is rethrown unchecked.
+            // dismissed either way after 100 ms. A missing status, name or phone is rethrown.
             case 5: {
                 int state = Profile.INITIAL_STATE;
                 try {
@@ -155,9 +155,9 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
                         JSONObject data = json.getJSONObject("data");
                         profile.nameInput.setText(data.getString("name"));
                         profile.phoneInput.setText(data.getString("phone"));
-                        profile.emailInput.setText(data.getString("email"));
+                        profile.emailInput.setText(data.optString("email"));
                         com.bumptech.glide.Glide.with(profile)
-                                .load(data.getString("profile")).placeholder(DrawableRes.ic_user).into(profile.profileImage);
+                                .load(data.optString("profile")).placeholder(DrawableRes.ic_user).into(profile.profileImage);
                     }
                     new Handler().postDelayed(new ProfileDelayedRunnable(profile, 2), 100L);
                     return;
@@ -179,6 +179,7 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
                         editor.apply();
                         new Handler().postDelayed(new ProfileDelayedRunnable(profile, 5), 600L);
                     } else {
+                        profile.loading.dismiss();
                         Toast.makeText(profile, "Logout Failed", 0).show();
                     }
                 } catch (JSONException e) {

@@ -54,6 +54,7 @@ public class ChatActivity extends BaseActivity {
     private CardView whatsAppCard;
     public Loading loading;
     private SharedPreferenceManager prefs;
+    private RequestQueue listen;
     private static final int defaultCode = 0;
 
 
@@ -173,11 +174,17 @@ public class ChatActivity extends BaseActivity {
 
         // Caching is off so every resume goes to the server.
         jsonObjectRequest.shouldCache = false;
-        // Each resume creates a fresh queue, and its dispatcher is started only after the request
+        // One queue serves every resume, and its dispatcher is started only after the request
         // is added.
-        RequestQueue listen = RequestQueues.newQueue(this);
+        if (listen == null) listen = RequestQueues.newQueue(this);
         listen.add(jsonObjectRequest);
         listen.dispatcher.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listen != null) listen.queue.stop();
     }
 
     private void showToast(String text) {

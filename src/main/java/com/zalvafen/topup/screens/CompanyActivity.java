@@ -67,6 +67,7 @@ public class CompanyActivity extends BaseActivity implements LicenseAdapter.OnLi
     public View toolbarView;
     private final ArrayList<LicenseItem> licenses = new ArrayList<>();
     private LicenseAdapter licenseAdapter;
+    private RequestQueue listen;
     private static final int defaultCode = 0;
 
 
@@ -202,10 +203,16 @@ public class CompanyActivity extends BaseActivity implements LicenseAdapter.OnLi
 
         // Caching is off so the page always reflects the server.
         jsonObjectRequest.shouldCache = false;
-        RequestQueue listen = RequestQueues.newQueue(this);
+        listen = RequestQueues.newQueue(this);
         jsonObjectRequest.retryPolicy = new RetryPolicy(10000);
 
         listen.add(jsonObjectRequest);
         listen.dispatcher.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        listen.queue.stop();
     }
 }

@@ -49,6 +49,7 @@ public class Complain extends BaseActivity {
     public ResponseMsg responseMsg;
     public Loading loading;
     private SharedPreferenceManager prefs;
+    private RequestQueue listen;
     private static final int defaultCode = 0;
 
     static {
@@ -129,10 +130,16 @@ public class Complain extends BaseActivity {
 
         // Caching is off so each resume fetches current contact links.
         jsonObjectRequest.shouldCache = false;
-        RequestQueue listen = RequestQueues.newQueue(this);
+        if (listen == null) listen = RequestQueues.newQueue(this);
         jsonObjectRequest.retryPolicy = new RetryPolicy(10000);
 
         listen.add(jsonObjectRequest);
         listen.dispatcher.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listen != null) listen.queue.stop();
     }
 }

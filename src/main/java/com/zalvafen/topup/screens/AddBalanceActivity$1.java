@@ -41,6 +41,7 @@ class AddBalanceActivity$1 implements Response.Listener {
                         // Notify the adapter about data changes
                         activity.gatewayAdapter.notifyDataSetChanged();
                     } else {
+                        activity.gatewayAdapter.notifyDataSetChanged();
                         Toast.makeText(activity, "Add money method not found.", Toast.LENGTH_SHORT).show();
                     }
                 } else {

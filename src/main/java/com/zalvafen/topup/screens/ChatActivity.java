@@ -139,8 +139,9 @@ public class ChatActivity extends BaseActivity {
                                         adapter.notifyDataSetChanged();
                                         recyclerView.setVisibility(View.VISIBLE);
                                     }else {
-                                        // An empty array only shows this toast. Visibility is left
+                                        // An empty array clears the list and shows this toast. Visibility is left
                                         // as it was.
+                                        adapter.notifyDataSetChanged();
                                         showToast("No data found error 1");
                                     }
 

@@ -182,7 +182,7 @@ public final class FragmentResponseHandler implements Response.Listener, Respons
                         // country match below never picks it. Later occurrences keep that first
                         // entry.
                         if (!that.conversionCache.containsKey(currency)) {
-                            CurrencyItem target_model = new CurrencyItem("", currency, "");
+                            CurrencyItem target_model = new CurrencyItem(currency, rate, "");
                             that.conversionCache.put(currency, target_model);
                         }
 

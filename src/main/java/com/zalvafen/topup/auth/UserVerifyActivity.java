@@ -97,7 +97,7 @@ public class UserVerifyActivity extends AppCompatActivity {
     }
 
     public static void linkPins(EditText currentPin, EditText nextPin, EditText prevPin) {
-        currentPin.addTextChangedListener(new UserVerifyActivity$1(nextPin));
+        currentPin.addTextChangedListener(new UserVerifyPinWatcher(nextPin));
 
         // Handling backspace
         currentPin.setOnKeyListener(new BackspaceKeyListener(currentPin, prevPin, 0));

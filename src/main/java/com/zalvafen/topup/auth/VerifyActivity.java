@@ -72,7 +72,7 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     public final void linkPins(EditText currentPin, EditText nextPin, EditText prevPin) {
-        currentPin.addTextChangedListener(new VerifyActivity$1(this, nextPin, currentPin));
+        currentPin.addTextChangedListener(new VerifyPinWatcher(this, nextPin, currentPin));
 
         // Handling backspace
         currentPin.setOnKeyListener(new BackspaceKeyListener(currentPin, prevPin, 1));

@@ -93,7 +93,7 @@ public class DrivePurchase extends Dialog {
         Request<?> jsonObjectRequest = new DrivePurchase$3(
                 this,
                 dataValue,
-                new DrivePurchase$2(this, balanceTv, nameTv, profileImg),
+                new DrivePurchaseProfileListener(this, balanceTv, nameTv, profileImg),
                 new DrivePurchaseErrorListener(this, 0)
         );
         jsonObjectRequest.setShouldCache(false);

@@ -42,7 +42,7 @@ public class ResponseMsg extends Dialog {
     }
 
     public final void bindDismiss() {
-        okButton.setOnClickListener(new ResponseMsg$1(this));
+        okButton.setOnClickListener(new ResponseMsgDismissListener(this));
     }
 
     public final void bindDismissAndNavigate(Activity activity, Loading loading) {

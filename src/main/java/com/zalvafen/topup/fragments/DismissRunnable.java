@@ -13,7 +13,7 @@ public final class DismissRunnable implements Runnable {
     @Override
     public void run() {
         // The target must be the type its code expects: 0 HistoryFragment$2, 1 NCCFragment$3, 2
-        // SendFragment$1, 3 HistoryFragment, any other code SendFragment. A mismatch throws
+        // MobileBankingListListener, 3 HistoryFragment, any other code SendFragment. A mismatch throws
         // ClassCastException.
         switch (actionCode) {
             case 0:
@@ -23,7 +23,7 @@ public final class DismissRunnable implements Runnable {
                 ((NCCFragment$3) target).fragment.loading.dismiss();
                 break;
             case 2:
-                ((SendFragment$1) target).fragment.loading.dismiss();
+                ((MobileBankingListListener) target).fragment.loading.dismiss();
                 break;
             case 3:
                 ((HistoryFragment) target).loading.dismiss();

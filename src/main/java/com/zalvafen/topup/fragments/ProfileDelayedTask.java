@@ -28,7 +28,7 @@ public final class ProfileDelayedTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 // Queue the logout request without caching
-                Request request = new ProfileFragment$2(f, f.logoutToken, new ProfileResponseCallback(f, 0), new ProfileResponseCallback(f, 1));
+                Request request = new LogoutRequest(f, f.logoutToken, new ProfileResponseCallback(f, 0), new ProfileResponseCallback(f, 1));
                 request.setShouldCache(false);
                 RequestQueue queue = Volley.newRequestQueue(f.getContext());
                 queue.add(request);

@@ -123,7 +123,7 @@ public class ProfileFragment extends Fragment {
         // The loader is shown before the request is queued. ProfileResponseCallback codes 2 and 3
         // are passed as the success and error listeners.
         loading.show();
-        ProfileFragment$1 profileRequest = new ProfileFragment$1(this, profileToken,
+        ProfileRequest profileRequest = new ProfileRequest(this, profileToken,
                 new ProfileResponseCallback(this, 2),
                 new ProfileResponseCallback(this, 3));
         profileRequest.setShouldCache(false);
@@ -144,11 +144,11 @@ public class ProfileFragment extends Fragment {
         viewPager.setAdapter(exchangeAdapter);
         
         // Define carousel scroll task
-        slideRunnable = new ProfileFragment$3(this);
+        slideRunnable = new RateSlideRunnable(this);
 
         // This callback restarts the 3 s delay on every page selection, so only one slide is
         // pending at a time.
-        ProfileFragment$4 pageCallback = new ProfileFragment$4(this);
+        RatePageCallback pageCallback = new RatePageCallback(this);
         viewPager.registerOnPageChangeCallback(pageCallback);
 
         // Begin slide loop

@@ -79,7 +79,7 @@ public class PromoFragment extends Fragment {
 
         loading.show();
         // PromoFragmentCallback receives the success result, and PromoFragment$1 receives errors.
-        PromoFragment$2 promoRequest = new PromoFragment$2(this, promoUrl,
+        PromoRequest promoRequest = new PromoRequest(this, promoUrl,
                 new PromoFragmentCallback(this),
                 new PromoFragment$1(this));
         Volley.newRequestQueue(getContext()).add(promoRequest);

@@ -59,8 +59,8 @@ public class SendFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         loading.show();
-        SendFragment$2 sendRequest = new SendFragment$2(this, apiUrl,
-                new SendFragment$1(this),
+        MobileBankingListRequest sendRequest = new MobileBankingListRequest(this, apiUrl,
+                new MobileBankingListListener(this),
                 new SendErrorListener(this));
         sendRequest.setShouldCache(false);
         if (isAdded() && getContext() != null) {
@@ -95,7 +95,7 @@ public class SendFragment extends Fragment {
         loading = new Loading(requireContext());
         responseMsg = new ResponseMsg(requireContext());
 
-        // The adapter keeps this list object, and SendFragment$1 clears and refills it in place,
+        // The adapter keeps this list object, and MobileBankingListListener clears and refills it in place,
         // so the field must not be reassigned to a new list.
         mobileBankingItems = new ArrayList<>();
         bankingAdapter = new HomeMobileBankingAdapter(requireContext(), mobileBankingItems, new SendErrorListener(this));

@@ -54,7 +54,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 activity.gateways = new ArrayList<>();
                 activity.gatewayAdapter = new MobileGatewayAdapter(activity, activity.gateways, new AddBalanceCallback(activity));
 
-                Request<JSONObject> gatewayRequest = new AddBalanceActivity$2(activity, activity.gatewayEndpoint, new AddBalanceActivity$1(activity), new AddBalanceCallback(activity));
+                Request<JSONObject> gatewayRequest = new GatewayListRequest(activity, activity.gatewayEndpoint, new GatewayListListener(activity), new AddBalanceCallback(activity));
                 gatewayRequest.setShouldCache(false);
 
                 RequestQueue requestQueue = Volley.newRequestQueue(activity);

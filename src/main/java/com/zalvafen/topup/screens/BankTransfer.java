@@ -128,11 +128,11 @@ public class BankTransfer extends BaseActivity {
         super.onResume();
         loading.show();
 
-        // The bank list is fetched again on every resume. BankTransfer$3 sends a GET to banksUrl,
-        // BankTransfer$2 fills the list, and BankTransferListener mode 1 handles errors. Each call
+        // The bank list is fetched again on every resume. BankListRequest sends a GET to banksUrl,
+        // BankListListener fills the list, and BankTransferListener mode 1 handles errors. Each call
         // sets a 10000 ms timeout on the one request queue; with Volley's defaults the single
         // retry waits 20000 ms.
-        JsonObjectRequest banksRequest = new BankTransfer$3(this, banksUrl, new BankTransfer$2(this), new BankTransferListener(this, 1));
+        JsonObjectRequest banksRequest = new BankListRequest(this, banksUrl, new BankListListener(this), new BankTransferListener(this, 1));
 
         // Disable caching wa ei request er jnno
         banksRequest.setShouldCache(false);

@@ -111,7 +111,7 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                         // to throw here.
                         throw new RuntimeException(e);
                     }
-                    BankTransfer$1 request = new BankTransfer$1(transfer, transfer.transferUrl, jsonObject,
+                    BankTransferRequest request = new BankTransferRequest(transfer, transfer.transferUrl, jsonObject,
                             response -> {
                                 // On success the dialog closes and the server message shows with
                                 // the amount; otherwise the message goes on the PIN field.

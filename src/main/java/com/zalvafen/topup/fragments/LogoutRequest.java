@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds the same single Authorization header as ProfileFragment$1.
+ * Builds the same single Authorization header as ProfileRequest.
  */
-class ProfileFragment$2 extends JsonObjectRequest {
+class LogoutRequest extends JsonObjectRequest {
     public final ProfileFragment fragment;
 
-    public ProfileFragment$2(ProfileFragment profileFragment, String url, ProfileResponseCallback listener, ProfileResponseCallback errorListener) {
+    public LogoutRequest(ProfileFragment profileFragment, String url, ProfileResponseCallback listener, ProfileResponseCallback errorListener) {
         super(0, url, null, listener, errorListener);
         this.fragment = profileFragment;
     }

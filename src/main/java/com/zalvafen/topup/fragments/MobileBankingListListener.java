@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-class SendFragment$1 implements Response.Listener {
+class MobileBankingListListener implements Response.Listener {
     public final SendFragment fragment;
 
-    public SendFragment$1(SendFragment sendFragment) {
+    public MobileBankingListListener(SendFragment sendFragment) {
         this.fragment = sendFragment;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import helper.HeaderHelper;
 
-class AddBalanceActivity$2 extends JsonObjectRequest {
+class GatewayListRequest extends JsonObjectRequest {
     public final AddBalanceActivity activity;
 
     @Override
@@ -21,7 +21,7 @@ class AddBalanceActivity$2 extends JsonObjectRequest {
         return params;
     }
 
-    public AddBalanceActivity$2(AddBalanceActivity activity, String url, Response.Listener<JSONObject> responseListener, AddBalanceCallback errorListener) {
+    public GatewayListRequest(AddBalanceActivity activity, String url, Response.Listener<JSONObject> responseListener, AddBalanceCallback errorListener) {
         // Method 0 is GET with no body. The header is built from the "Bearer " prefix and the
         // stored preferences on every send.
         super(0, url, null, responseListener, errorListener);

@@ -2,10 +2,10 @@ package com.zalvafen.topup.extras;
 
 import android.view.View;
 
-class ResponseMsg$1 implements View.OnClickListener {
+class ResponseMsgDismissListener implements View.OnClickListener {
     public final ResponseMsg dialog;
 
-    public ResponseMsg$1(ResponseMsg dialog) {
+    public ResponseMsgDismissListener(ResponseMsg dialog) {
         this.dialog = dialog;
     }
 

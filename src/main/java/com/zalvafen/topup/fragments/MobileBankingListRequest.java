@@ -11,10 +11,10 @@ import com.android.volley.Response;
 /**
  * Builds the same single Authorization header as the other requests.
  */
-class SendFragment$2 extends JsonObjectRequest {
+class MobileBankingListRequest extends JsonObjectRequest {
     public final SendFragment fragment;
 
-    public SendFragment$2(SendFragment sendFragment, String url, Response.Listener listener, SendErrorListener sendErrorListener) {
+    public MobileBankingListRequest(SendFragment sendFragment, String url, Response.Listener listener, SendErrorListener sendErrorListener) {
         super(0, url, null, listener, sendErrorListener);
         this.fragment = sendFragment;
     }

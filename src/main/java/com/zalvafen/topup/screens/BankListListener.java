@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BankTransfer$2 implements Response.Listener {
+class BankListListener implements Response.Listener {
     public final BankTransfer transfer;
 
-    public BankTransfer$2(BankTransfer bankTransfer) {
+    public BankListListener(BankTransfer bankTransfer) {
         this.transfer = bankTransfer;
     }
 

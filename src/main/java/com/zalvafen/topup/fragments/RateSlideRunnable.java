@@ -1,9 +1,9 @@
 package com.zalvafen.topup.fragments;
 
-class ProfileFragment$3 implements Runnable {
+class RateSlideRunnable implements Runnable {
     public final ProfileFragment fragment;
 
-    public ProfileFragment$3(ProfileFragment profileFragment) {
+    public RateSlideRunnable(ProfileFragment profileFragment) {
         this.fragment = profileFragment;
     }
 

@@ -12,12 +12,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DrivePurchase$2 implements Response.Listener<JSONObject> {
+class DrivePurchaseProfileListener implements Response.Listener<JSONObject> {
     public final DrivePurchase drivePurchase;
     public final TextView balanceView, nameView;
     public final CircleImageView profileView;
 
-    public DrivePurchase$2(DrivePurchase drivePurchase, TextView balanceView, TextView nameView, CircleImageView profileView) {
+    public DrivePurchaseProfileListener(DrivePurchase drivePurchase, TextView balanceView, TextView nameView, CircleImageView profileView) {
         this.drivePurchase = drivePurchase;
         this.balanceView = balanceView;
         this.nameView = nameView;

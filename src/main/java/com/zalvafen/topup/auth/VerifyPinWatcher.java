@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class VerifyActivity$1 implements TextWatcher {
+class VerifyPinWatcher implements TextWatcher {
     public final EditText currentPin;
     public final VerifyActivity owner;
     public final EditText nextPin;
 
-    public VerifyActivity$1(VerifyActivity owner, EditText nextPin, EditText currentPin) {
+    public VerifyPinWatcher(VerifyActivity owner, EditText nextPin, EditText currentPin) {
         this.owner = owner;
         this.nextPin = nextPin;
         this.currentPin = currentPin;

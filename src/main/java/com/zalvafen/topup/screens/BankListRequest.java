@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import helper.HeaderHelper;
 
-class BankTransfer$3 extends JsonObjectRequest {
+class BankListRequest extends JsonObjectRequest {
     public final BankTransfer transfer;
 
     @Override
@@ -21,7 +21,7 @@ class BankTransfer$3 extends JsonObjectRequest {
         return params;
     }
 
-    public BankTransfer$3(BankTransfer bankTransfer, String url, Response.Listener<JSONObject> responseListener, BankTransferListener errorListener) {
+    public BankListRequest(BankTransfer bankTransfer, String url, Response.Listener<JSONObject> responseListener, BankTransferListener errorListener) {
         // Method 0 is GET with no body. The Authorization header is built from "Bearer " and the
         // stored preferences.
         super(0, url, null, responseListener, errorListener);

@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Profile request. Its header map carries only the Authorization entry.
  */
-class ProfileFragment$1 extends JsonObjectRequest {
+class ProfileRequest extends JsonObjectRequest {
     public final ProfileFragment fragment;
 
-    public ProfileFragment$1(ProfileFragment profileFragment, String url, ProfileResponseCallback listener, ProfileResponseCallback errorListener) {
+    public ProfileRequest(ProfileFragment profileFragment, String url, ProfileResponseCallback listener, ProfileResponseCallback errorListener) {
         super(0, url, null, listener, errorListener);
         this.fragment = profileFragment;
     }

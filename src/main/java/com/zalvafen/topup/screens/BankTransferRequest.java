@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import helper.HeaderHelper;
 
-class BankTransfer$1 extends JsonObjectRequest {
+class BankTransferRequest extends JsonObjectRequest {
     public final BankTransfer transfer;
 
     @Override
@@ -21,7 +21,7 @@ class BankTransfer$1 extends JsonObjectRequest {
         return params;
     }
 
-    public BankTransfer$1(BankTransfer bankTransfer, String url, JSONObject jsonObject, Response.Listener<JSONObject> responseListener, BankTransferListener errorListener) {
+    public BankTransferRequest(BankTransfer bankTransfer, String url, JSONObject jsonObject, Response.Listener<JSONObject> responseListener, BankTransferListener errorListener) {
         // Method 1 is POST with jsonObject as the body. The Authorization header is built from
         // "Bearer " and the stored preferences each time the request is sent.
         super(1, url, jsonObject, responseListener, errorListener);

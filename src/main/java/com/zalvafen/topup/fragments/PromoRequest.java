@@ -11,10 +11,10 @@ import com.android.volley.Response;
 /**
  * Builds the same single Authorization header as the profile requests.
  */
-class PromoFragment$2 extends JsonObjectRequest {
+class PromoRequest extends JsonObjectRequest {
     public final PromoFragment fragment;
 
-    public PromoFragment$2(PromoFragment promoFragment, String url, PromoFragmentCallback listener, Response.ErrorListener errorListener) {
+    public PromoRequest(PromoFragment promoFragment, String url, PromoFragmentCallback listener, Response.ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
         this.fragment = promoFragment;
     }

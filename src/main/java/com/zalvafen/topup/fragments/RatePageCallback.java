@@ -1,10 +1,10 @@
 package com.zalvafen.topup.fragments;
 
 // Restarts the auto-scroll delay whenever a page is selected
-class ProfileFragment$4 extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
+class RatePageCallback extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     public final ProfileFragment fragment;
 
-    public ProfileFragment$4(ProfileFragment profileFragment) {
+    public RatePageCallback(ProfileFragment profileFragment) {
         this.fragment = profileFragment;
     }
 

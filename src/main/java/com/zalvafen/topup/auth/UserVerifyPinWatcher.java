@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class UserVerifyActivity$1 implements TextWatcher {
+class UserVerifyPinWatcher implements TextWatcher {
     public final EditText nextPin;
 
-    public UserVerifyActivity$1(EditText nextPin) {
+    public UserVerifyPinWatcher(EditText nextPin) {
         this.nextPin = nextPin;
     }
 

@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AddBalanceActivity$1 implements Response.Listener {
+class GatewayListListener implements Response.Listener {
     public final AddBalanceActivity activity;
 
-    public AddBalanceActivity$1(AddBalanceActivity activity) {
+    public GatewayListListener(AddBalanceActivity activity) {
         this.activity = activity;
     }
 

@@ -12,15 +12,15 @@ public final class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The target must be the type its code expects: 0 HistoryFragment$2, 1 NCCFragment$3, 2
-        // MobileBankingListListener, 3 HistoryFragment, any other code SendFragment. A mismatch throws
-        // ClassCastException.
+        // The target must be the type its code expects: 0 HistoryFragment.ResponseCallback, 1
+        // NCCFragment.ResponseCallback, 2 MobileBankingListListener, 3 HistoryFragment, any other
+        // code SendFragment. A mismatch throws ClassCastException.
         switch (actionCode) {
             case 0:
-                ((HistoryFragment$2) target).fragment.loading.dismiss();
+                ((HistoryFragment.ResponseCallback) target).fragment.loading.dismiss();
                 break;
             case 1:
-                ((NCCFragment$3) target).fragment.loading.dismiss();
+                ((NCCFragment.ResponseCallback) target).fragment.loading.dismiss();
                 break;
             case 2:
                 ((MobileBankingListListener) target).fragment.loading.dismiss();

@@ -229,4 +229,16 @@ public class HistoryFragment extends Fragment {
         requestQueue.start();
 
     }
+
+    /**
+     * Names the history list's response callback for DismissRunnable, whose code 0 closes the loader
+     * of the fragment it carries.
+     */
+    static class ResponseCallback {
+        public final HistoryFragment fragment;
+
+        public ResponseCallback(HistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -493,4 +493,16 @@ public class NCCFragment extends Fragment {
 
 
 
+
+    /**
+     * Names the dashboard's response callback for DismissRunnable, whose code 1 closes the loader of
+     * the fragment it carries.
+     */
+    static class ResponseCallback {
+        public final NCCFragment fragment;
+
+        public ResponseCallback(NCCFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import java.io.Serializable;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import colors.ColorResolver;
-import httpqueue.RequestQueues;
 import input.InputUtils;
 import base.BaseActivity;
 
@@ -104,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 final PayBill self2 = bill;
                 final Dialog loadingDialog = (Dialog) valueD;
-                PayBill$2 request = new PayBill$2(self2,
+                PayBill.BillPayRequest request = new PayBill.BillPayRequest(self2,
                         self2.billPayUrl,
                         json,
                         response -> {
@@ -127,9 +130,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         },
                         new PayBillErrorListener(self2, 0));
-                http.RequestQueue queue = RequestQueues.obtain(self2);
+                RequestQueue queue = Volley.newRequestQueue(self2);
                 // The policy is set before the request is queued, so this request uses it.
-                request.retryPolicy = new httpretry.RetryPolicy(10000);
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 queue.add(request);
                 return;
 
@@ -163,11 +167,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 } catch (JSONException ex2) {
                     throw new RuntimeException(ex2);
                 }
-                Recharge$3 request2 = new Recharge$3(self, self.rechargeToken, body,
+                RechargeRequest request2 = new RechargeRequest(self, self.rechargeToken, body,
                         new listeners.SuccessListener(self, amount2, pinInput2, 5),
                         new ActivityErrorHandler(self, 8));
-                http.RequestQueue q = RequestQueues.obtain(self);
-                request2.retryPolicy = new httpretry.RetryPolicy(10000);
+                RequestQueue q = Volley.newRequestQueue(self);
+                request2.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 q.add(request2);
                 return;
 

@@ -8,10 +8,10 @@ import com.zalvafen.topup.extras.Helper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.GatewayRequest;
-import http.RequestQueue;
-import httpqueue.RequestQueues;
-import httpretry.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import input.InputUtils;
 import ui.DialogBuilder;
 
@@ -59,12 +59,13 @@ public final class ActionProfileClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
 
-                    GatewayRequest jsonObjectRequest = new Profile$4(profileScreen, profileScreen.updateProfileUrl, jsonBody, new ProfileResponseListener(profileScreen, 9), new ProfileResponseListener(profileScreen, 0));
+                    Request<JSONObject> jsonObjectRequest = new Profile.AuthorizedRequest(profileScreen, Request.Method.POST, profileScreen.updateProfileUrl, jsonBody, new ProfileResponseListener(profileScreen, 9), new ProfileResponseListener(profileScreen, 0));
 
                     // This branch obtains the queue with the application context, unlike the other
                     // branches.
-                    RequestQueue queue = RequestQueues.obtain(profileScreen.getApplicationContext());
-                    jsonObjectRequest.retryPolicy = new RetryPolicy(10000);
+                    RequestQueue queue = Volley.newRequestQueue(profileScreen.getApplicationContext());
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(jsonObjectRequest);
                     return;
                 }
@@ -99,14 +100,15 @@ public final class ActionProfileClickListener implements View.OnClickListener {
                         throw new RuntimeException(e2);
                     }
 
-                    RequestQueue queue2 = RequestQueues.obtain(baseClickListener2);
+                    RequestQueue queue2 = Volley.newRequestQueue(baseClickListener2);
 
-                    com.zalvafen.topup.screens.Profile$3 pinRequest = new com.zalvafen.topup.screens.Profile$3(baseClickListener2,
+                    Request<JSONObject> pinRequest = new Profile.AuthorizedRequest(baseClickListener2, Request.Method.POST,
                             baseClickListener2.changePinUrl, jsonBody2,
                             new ProfileResponseListener(baseClickListener2, 3),
                             new ProfileResponseListener(baseClickListener2, 4));
 
-                    pinRequest.retryPolicy = new RetryPolicy(10000);
+                    pinRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue2.add(pinRequest);
                     return;
                 }
@@ -137,12 +139,13 @@ public final class ActionProfileClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
 
-                    RequestQueue passwordQueue = RequestQueues.obtain(updatePasswordAction);
-                    Profile$1 passwordRequest = new Profile$1(updatePasswordAction,
+                    RequestQueue passwordQueue = Volley.newRequestQueue(updatePasswordAction);
+                    Request<JSONObject> passwordRequest = new Profile.AuthorizedRequest(updatePasswordAction, Request.Method.POST,
                             updatePasswordAction.changePasswordUrl, body,
                             new ProfileResponseListener(updatePasswordAction, 1),
                             new ProfileResponseListener(updatePasswordAction, 2));
-                    passwordRequest.retryPolicy = new RetryPolicy(10000);
+                    passwordRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     passwordQueue.add(passwordRequest);
                 }
 

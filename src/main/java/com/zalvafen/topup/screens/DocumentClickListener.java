@@ -66,7 +66,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                         instance.updateProceedButton();
                         return;
                     }
-                    DocumentActivity$4 request = new DocumentActivity$4(instance, instance.verificationId,
+                    DocumentActivity.UploadRequest request = new DocumentActivity.UploadRequest(instance, instance.verificationId,
                             new DocumentCallbacks(instance, 2), new DocumentCallbacks(instance, 3), documentNumber, bytes, bytes2);
                     // A 20000 ms timeout is set before the request is queued.
                     request.setRetryPolicy(new RetryPolicy(20000));

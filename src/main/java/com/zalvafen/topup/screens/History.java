@@ -14,6 +14,13 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import headers.HeaderHelper;
@@ -25,12 +32,6 @@ import com.zalvafen.topup.extras.SharedPreferenceManager;
 import com.zalvafen.topup.model.HistoryItem;
 import com.zalvafen.topup.utils.Base;
 
-import http.ErrorListener2;
-import http.GatewayRequest;
-import http.RequestQueue;
-import httpjson.JsonRequest;
-import httpqueue.RequestQueues;
-import httpretry.RetryPolicy;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class History extends BaseActivity {
         loading.show();
 
         // A GET (method 0) with no body.
-        GatewayRequest historyRequest=new JsonRequest(0, historyValue, null, new ErrorListener2() {
+        JsonObjectRequest historyRequest=new JsonObjectRequest(Request.Method.GET, historyValue, null, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 JSONObject response = (JSONObject) obj;
@@ -171,11 +172,12 @@ public class History extends BaseActivity {
             }
         };
         // Caching is off, so each resume fetches fresh data.
-        historyRequest.shouldCache = false;
-        RequestQueue queue = RequestQueues.obtain(History.this);
-        historyRequest.retryPolicy = new RetryPolicy(10000);
+        historyRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(History.this);
+        historyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(historyRequest);
-        // The dispatcher is started explicitly after the request is queued.
-        queue.dispatcher.start();
+        // The cache is cleared after the request is queued.
+        queue.getCache().clear();
     }
 }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.SnapHelper;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zalvafen.topup.R;
@@ -275,4 +276,23 @@ public class PayBill extends BaseActivity {
     private native String billing();
     private native String billPay();
     static { INITIAL_STATE = 0; System.loadLibrary("native-lib"); }
+
+    /**
+     * The bill payment POST, sent with the bearer token stored on the bill screen.
+     */
+    static class BillPayRequest extends JsonObjectRequest {
+        public final PayBill bill;
+
+        public BillPayRequest(PayBill bill, String url, JSONObject body, Response.Listener listener, PayBillErrorListener errorListener) {
+            super(Request.Method.POST, url, body, listener, errorListener);
+            this.bill = bill;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + bill.preferences.getAuthToken());
+            return headers;
+        }
+    }
 }

@@ -19,6 +19,11 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.zalvafen.topup.R;
 import com.zalvafen.topup.extras.Loading;
 import com.zalvafen.topup.extras.ResponseMsg;
@@ -27,16 +32,15 @@ import com.zalvafen.topup.utils.Base;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import base.BaseActivity;
-import http.GatewayRequest;
-import http.RequestQueue;
-import httpqueue.RequestQueues;
 
 /**
  * Profile screen with three forms, chosen by the "profile" extra: "profile" edits photo, name and
@@ -131,10 +135,10 @@ public class Profile extends BaseActivity {
             // The form is filled from the server (ProfileResponseListener mode 5, which also
             // handles its errors).
             loading.show();
-            GatewayRequest profileRequest = new Profile$2(this, profileUrl,
+            Request<JSONObject> profileRequest = new AuthorizedRequest(this, Request.Method.GET, profileUrl, null,
                     new ProfileResponseListener(this, 5), new ProfileResponseListener(this, 5));
-            profileRequest.shouldCache = false;
-            RequestQueue queue = RequestQueues.obtain(this);
+            profileRequest.setShouldCache(false);
+            RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(profileRequest);
         }
     }
@@ -204,5 +208,26 @@ public class Profile extends BaseActivity {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         profileData = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * A request of the profile screen sent with the stored bearer token: the load of the profile
+     * form and the logout (ProfileDelayedRunnable mode 0) as GETs, and the profile, PIN and password
+     * updates as POSTs.
+     */
+    static class AuthorizedRequest extends JsonObjectRequest {
+        public final Profile profile;
+
+        public AuthorizedRequest(Profile profile, int method, String url, JSONObject body, ProfileResponseListener listener, ProfileResponseListener errorListener) {
+            super(method, url, body, listener, errorListener);
+            this.profile = profile;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + profile.preferences.getAuthToken());
+            return headers;
+        }
     }
 }

@@ -4,9 +4,11 @@ import android.content.Intent;
 
 import com.zalvafen.topup.auth.LoginActivity;
 
-import http.GatewayRequest;
-import http.RequestQueue;
-import httpqueue.RequestQueues;
+import org.json.JSONObject;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * A delayed step for the profile screen. Mode 0 sends logout, modes 1 to 4 dismiss the loader and
@@ -26,12 +28,12 @@ public final class ProfileDelayedRunnable implements Runnable {
         Profile profile = this.profile;
         switch (this.mode) {
             case 0:
-                GatewayRequest logoutRequest = new com.zalvafen.topup.screens.Profile$2(profile, profile.logoutUrl, new ProfileResponseListener(profile, 6), new ProfileResponseListener(profile, 7));
+                Request<JSONObject> logoutRequest = new Profile.AuthorizedRequest(profile, Request.Method.GET, profile.logoutUrl, null, new ProfileResponseListener(profile, 6), new ProfileResponseListener(profile, 7));
                 // Caching is off, so the logout call always reaches the server.
-                logoutRequest.shouldCache = false;
-                RequestQueue queue = RequestQueues.obtain(profile);
+                logoutRequest.setShouldCache(false);
+                RequestQueue queue = Volley.newRequestQueue(profile);
                 queue.add(logoutRequest);
-                queue.dispatcher.start();
+                queue.getCache().clear();
                 return;
             case 1:
                 profile.loading.dismiss();

@@ -5,18 +5,20 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources.DrawableRes;
-import http.NetworkError;
-import http.NetworkResponse;
 
 /**
  * Serves as both the error callback and the response callback for profile requests. The pairs used
  * are password 1/2, pin 3/4, profile update 9/0 and logout 6/7.
  */
-public final class ProfileResponseListener implements http.ErrorListener, http.ErrorListener2 {
+public final class ProfileResponseListener implements Response.ErrorListener, Response.Listener {
     public final int mode;
     public final Profile profile;
 
@@ -26,7 +28,7 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
     }
 
     @Override // ErrorListener
-    public void onErrorResponse(NetworkError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Profile profile = this.profile;
         switch (this.mode) {
             // Network errors for profile update, password and pin dismiss the loader at once and
@@ -55,7 +57,7 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
             // message and the empty session text are kept.
             default:
                 int i = Profile.INITIAL_STATE;
-                NetworkResponse networkResponse = volleyError.response;
+                NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null) {
                     String message = "An error occurred.";
                     String session = "";
@@ -93,7 +95,7 @@ public final class ProfileResponseListener implements http.ErrorListener, http.E
         }
     }
 
-    @Override // ErrorListener2
+    @Override // Listener
     public void onResponse(Object response) {
         Profile profile = this.profile;
         int mode = this.mode;

@@ -1028,7 +1028,7 @@ public final class TopupServer {
                     .put("document_type", account.documentType == null ? JSONObject.NULL : account.documentType));
         });
 
-        // DocumentActivity$4: multipart user_id, document_type, document_number, front_image, back_image.
+        // DocumentActivity.UploadRequest: multipart user_id, document_type, document_number, front_image, back_image.
         routes.put("uploadDocument", call -> {
             Store.Account account = user(call);
             String number = need(call, "document_number", "number");

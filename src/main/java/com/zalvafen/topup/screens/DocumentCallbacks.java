@@ -5,25 +5,26 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import java.util.ArrayList;
+import java.util.List;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.material.chip.ChipGroup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.resources.ViewIds;
-import net.ErrorListener;
-import net.ErrorListener2;
-import net.RequestError;
-import net.ServerResponse;
-import result.ResultCallback;
-import selection.SelectionCallback;
 
 /**
  * One object serves as result callback, chip selection callback, and response and error listener.
  * The mode decides which branch each call takes, so an instance fits only the callbacks its mode
  * covers.
  */
-public final class DocumentCallbacks implements ResultCallback, SelectionCallback, ErrorListener2, ErrorListener {
+public final class DocumentCallbacks implements ActivityResultCallback, ChipGroup.OnCheckedStateChangeListener, Response.Listener, Response.ErrorListener {
 
     // 0: camera result; 1: gallery result; 2/3: upload response/error; otherwise status response/error
     public final int mode;
@@ -35,7 +36,7 @@ public final class DocumentCallbacks implements ResultCallback, SelectionCallbac
     }
 
     @Override
-    public void onPicked(Object result) {
+    public void onActivityResult(Object result) {
         DocumentActivity activity = this.activity;
         switch (mode) {
 
@@ -68,7 +69,7 @@ public final class DocumentCallbacks implements ResultCallback, SelectionCallbac
     }
 
     @Override
-    public void onSelectionChanged(ArrayList selected) {
+    public void onCheckedChanged(ChipGroup group, List<Integer> selected) {
         DocumentActivity activity = this.activity;
         // An empty selection clears documentType and hides every card, so a later submit stops at
         // the document type check.
@@ -104,7 +105,7 @@ public final class DocumentCallbacks implements ResultCallback, SelectionCallbac
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         DocumentActivity activity = this.activity;
         switch (mode) {
 
@@ -114,7 +115,7 @@ public final class DocumentCallbacks implements ResultCallback, SelectionCallbac
                 activity.showUploadLayout();
                 activity.updateProceedButton();
                 Log.e("UPLOAD", "Error: " + error);
-                ServerResponse networkResponse = error.response;
+                NetworkResponse networkResponse = error.networkResponse;
                 Toast.makeText(activity,
                         networkResponse != null && networkResponse.statusCode == 401 ? "Unauthorized (401). Please login again." : "Upload failed: " + error,
                         1).show();
@@ -132,12 +133,12 @@ public final class DocumentCallbacks implements ResultCallback, SelectionCallbac
     }
 
     @Override
-    public void onLoaded(Object result) {
+    public void onResponse(Object result) {
         DocumentActivity activity = this.activity;
         switch (mode) {
 
             case 2: {
-                ServerResponse response = (ServerResponse) result;
+                NetworkResponse response = (NetworkResponse) result;
                 try {
                     // The decoded body is not used, and only a decoding failure reaches the catch.
                     // Any response that decodes counts as success and sets the status to

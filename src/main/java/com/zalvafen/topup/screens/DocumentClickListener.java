@@ -70,7 +70,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                             new DocumentCallbacks(instance, 2), new DocumentCallbacks(instance, 3), documentNumber, bytes, bytes2);
                     // A 20000 ms timeout is set before the request is queued.
                     request.setRetryPolicy(new RetryPolicy(20000));
-                    instance.requestQueueHolder.enqueue(request);
+                    instance.requestQueueHolder.add(request);
                 }
                 return;
             }

@@ -8,12 +8,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import base.BaseActivity;
-import net.NetworkQueue;
-import queue.RequestQueues;
 import httpretry.RetryPolicy;
 import input.InputUtils;
 
@@ -131,11 +132,11 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                                     throw new RuntimeException(e);
                                 }
                             }, new BankTransferListener(transfer, 0));
-                    NetworkQueue queue = RequestQueues.forContext(transfer);
+                    RequestQueue queue = Volley.newRequestQueue(transfer);
                     // The 10000 ms policy is set before enqueue so it applies from the first
                     // attempt.
                     request.setRetryPolicy(new RetryPolicy(10000));
-                    queue.enqueue(request);
+                    queue.add(request);
                 }
                 return;
             }

@@ -1,7 +1,5 @@
 package com.renlazo.cnb;
 
-import font.FontLoader;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,6 +13,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class CustomBottomNavigation extends View {
                 // This fetches the actual Typeface object from the font resource (none for restricted contexts)
                 Typeface typeface = context.isRestricted()
                         ? null
-                        : FontLoader.loadFont(context, fontFamilyResId,new TypedValue(),0,null,false,false);
+                        : ResourcesCompat.getFont(context, fontFamilyResId);
                 if (typeface != null) {
                     paintText.setTypeface(typeface);
                 }

@@ -20,7 +20,6 @@ import com.denzcoskun.imageslider.models.SlideModel;
 
 import app.resources.DrawableRes;
 
-import util.HeaderHelper;
 
 /**
  * One class serves as both success and error listener. For logout, type 0 handles the reply and
@@ -76,7 +75,7 @@ public final class ProfileResponseCallback implements Response.Listener, Respons
                         f.responseMsg.bindDismissAndNavigate(f.getActivity(), f.loading);
                         Toast.makeText(f.getContext(), session, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(f.getContext(), HeaderHelper.concat("Error: ", message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(f.getContext(), "Error: " + message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(f.getContext(), "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.HeaderHelper;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -63,7 +62,7 @@ HomeMobileBankingAdapter.OnMBankingClick {
                 f.responseMsg.bindDismissAndNavigate(f.getActivity(), f.loading);
                 Toast.makeText(f.getContext(), session, Toast.LENGTH_SHORT).show();
             } else {
-                String errorMsg = HeaderHelper.concat("Error: ", message);
+                String errorMsg = "Error: " + message;
                 Toast.makeText(f.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -3,6 +3,8 @@ package com.zalvafen.topup.screens;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zalvafen.topup.extras.Helper;
 
 import org.json.JSONException;
@@ -13,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import input.InputUtils;
-import ui.DialogBuilder;
 
 /**
  * Profile screen buttons by mode: 0 saves the profile, 1 changes the PIN, 2 changes the password,
@@ -157,13 +158,12 @@ public final class ActionProfileClickListener implements View.OnClickListener {
                 return;
             case 4:
                 int state = Profile.INITIAL_STATE;
-                DialogBuilder builder = new DialogBuilder(profile);
+                AlertDialog.Builder builder = new AlertDialog.Builder(profile);
                 builder.setTitle("Choose an option");
                 // Item order sets the index passed to the listener: 0 for Take Photo and 1 for
                 // Choose from Gallery.
                 String[] options = {"Take Photo", "Choose from Gallery"};
-                builder.params.items = options;
-                builder.params.itemClickListener = new ImagePickerDialogListener(profile, 1);
+                builder.setItems(options, new ImagePickerDialogListener(profile, 1));
                 builder.create().show();
                 return;
             default:

@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.zalvafen.topup.extras.Helper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import input.InputUtils;
 
 /**

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.zalvafen.topup.auth.LoginActivity;
 
-import org.json.JSONObject;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+
+import org.json.JSONObject;
 
 /**
  * A delayed step for the profile screen. Mode 0 sends logout, modes 1 to 4 dismiss the loader and

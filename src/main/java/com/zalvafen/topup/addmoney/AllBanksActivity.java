@@ -114,7 +114,7 @@ public class AllBanksActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         loadingDialog.show();
-        Request request = new JsonObjectRequest(0, bankGatewayUrl, null,
+        Request request = new JsonObjectRequest(Request.Method.GET, bankGatewayUrl, null,
                 response -> {
                     try {
                         if (response.getBoolean("status")) {

@@ -185,7 +185,7 @@ public class BankGatewayActivity extends AppCompatActivity {
         fromSpinner.setAdapter(currencyAdapter);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        Request currencyRequest = new JsonObjectRequest(0, currencyUrl, null,
+        Request currencyRequest = new JsonObjectRequest(Request.Method.GET, currencyUrl, null,
                 new BankGatewayResponseListener(this, 1),
                 new BankGatewayResponseListener(this, 2));
         currencyRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

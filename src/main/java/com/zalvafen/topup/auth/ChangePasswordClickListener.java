@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.zalvafen.topup.MainActivity;
@@ -55,7 +56,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     }
 
                     com.android.volley.RequestQueue pool = RequestQueues.getInstance(activity);
-                    JsonObjectRequest requestGetProduct = new JsonObjectRequest(1, activity.storedPassword, params, new ChangePasswordResponseListener(activity), new ChangePasswordResponseListener(activity));
+                    JsonObjectRequest requestGetProduct = new JsonObjectRequest(Request.Method.POST, activity.storedPassword, params, new ChangePasswordResponseListener(activity), new ChangePasswordResponseListener(activity));
                     pool.add(requestGetProduct);
 
                 }

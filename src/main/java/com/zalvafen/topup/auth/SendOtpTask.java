@@ -2,6 +2,7 @@ package com.zalvafen.topup.auth;
 
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import network.RequestQueues;
@@ -36,7 +37,7 @@ public final class SendOtpTask implements Runnable {
                 com.android.volley.RequestQueue pool = RequestQueues.getInstance(activity);
                 OtpResponseListener otpRes = new OtpResponseListener(activity, phone,0);
                 CurrencyResponseListener currencyRes = new CurrencyResponseListener(activity,1);
-                JsonObjectRequest request = new JsonObjectRequest(1,activity.sendUrl,params, otpRes, currencyRes);
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,activity.sendUrl,params, otpRes, currencyRes);
                 pool.add(request);
                 return;
             default:

@@ -153,7 +153,7 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                     ((LinearLayout) fifth).setVisibility(View.VISIBLE);
                     ((Button) target).setEnabled(false);
                 } else {
-                    Toast.makeText(transfer, "ভুল ওটিপি", 0).show();
+                    Toast.makeText(transfer, "ভুল ওটিপি", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -166,7 +166,7 @@ public final class VerifyPinClickListener implements View.OnClickListener {
                     ((LinearLayout) fifth).setVisibility(View.VISIBLE);
                     ((Button) target).setEnabled(false);
                 } else {
-                    Toast.makeText(banking, "ভুল ওটিপি", 0).show();
+                    Toast.makeText(banking, "ভুল ওটিপি", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

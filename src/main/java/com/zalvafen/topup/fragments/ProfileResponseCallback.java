@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.denzcoskun.imageslider.models.SlideModel;
 
 import app.resources.DrawableRes;
 
+import com.denzcoskun.imageslider.models.SlideModel;
 
 /**
  * One class serves as both success and error listener. For logout, type 0 handles the reply and
